@@ -1,0 +1,75 @@
+package com.melrerex.residentapp.Activity.Amenity.NewAmenity;
+
+import android.content.Context;
+
+import com.melrerex.residentapp.Activity.Base.ErrorHandler;
+import com.melrerex.residentapp.Activity.Base.ResultCallback;
+
+import e.d.a.b.c.booking.BookingApi;
+import app.model.Booking;
+import app.model.LabelList;
+import app.model.StaffMember;
+import app.realm.Resident;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+public class NewAmenityRepository {
+
+    public void cancelAmenity(Context context,
+                              String bookingId,
+                              String token,
+                              ResultCallback<Void> callback,
+                              ErrorHandler errorHandler) {
+        BookingApi bookingController = new BookingApi();
+        bookingController.fetchBooking(context, bookingId, token, callback::onResult, errorHandler::onError);
+    }
+    public void getPaymentKey(Context context, String branch_id, String type, String time, ResultCallback<String> callback, ErrorHandler errorHandler) {
+        BookingApi bookingController = new BookingApi();
+        bookingController.fetchPaymentUrl(context, branch_id, type, time, callback::onResult, errorHandler::onError);
+    }
+
+    public void getCategories(Context context, int branchId, String token, ResultCallback<List<StaffMember>> callback, ErrorHandler errorHandler) {
+        BookingApi bookingController = new BookingApi();
+        bookingController.fetchCalendarBookings(context, branchId, token, callback::onResult, errorHandler::onError);
+    }
+
+    public void getAvailability(Context context,
+                                int venueId,
+                                int count,
+                                String start,
+                                String end,
+                                ResultCallback<Map<String, Boolean>> availabilityCallback,
+                                ErrorHandler errorHandler) {
+        BookingApi bookingController = new BookingApi();
+        bookingController.fetchAvailability(context, venueId, count, start, end, availabilityCallback::onResult, errorHandler::onError);
+    }
+
+    public void getTimeSlots(Context context,
+                             int branchId,
+                             int branchTimeId,
+                             String startDate,
+                             ResultCallback<List<String>> callback,
+                             ErrorHandler errorHandler) {
+        BookingApi bookingController = new BookingApi();
+        bookingController.fetchTimeSlots(context, branchId, branchTimeId, startDate, callback::onResult, errorHandler::onError);
+    }
+
+    public void submitRequest(Context context,
+                              int branchId,
+                              Resident resident,
+                              Date date,
+                              Booking amenityRequest,
+                              ResultCallback<LabelList> callback,
+                              ErrorHandler errorHandler) {
+        BookingApi bookingController = new BookingApi();
+        bookingController.submitBooking(context,
+                branchId,
+                resident,
+                date,
+                amenityRequest,
+                callback::onResult,
+                errorHandler::onError);
+    }
+}

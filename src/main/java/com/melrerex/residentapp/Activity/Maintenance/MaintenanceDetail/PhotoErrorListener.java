@@ -1,0 +1,24 @@
+package com.melrerex.residentapp.Activity.Maintenance.MaintenanceDetail;
+
+import android.util.Log;
+import android.view.View;
+
+import e.a.a.p;
+import e.a.a.u;
+
+/**
+ * Runs when the second photo fails. photoView1 already holds the first photo, nothing more is
+ * requested and the screen is shown.
+ */
+class PhotoErrorListener implements p.a {
+    final PhotoLoadListener parent;
+    PhotoErrorListener(PhotoLoadListener parent){
+        this.parent = parent;
+    }
+    @Override
+    public void a(u error) {
+        Log.e("ImageSignature","not found");
+        parent.activity.progressBar.setVisibility(View.INVISIBLE);
+        parent.activity.mainView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,39 @@
+package com.melrerex.residentapp.Activity.Maintenance.MaintenanceDetail.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.melrerex.residentapp.Activity.Maintenance.MaintenanceDetail.MaintenanceMessageActivity;
+
+/**
+ * Sends a request for this message without the edited text, then reloads the list.
+ */
+class DeleteClickListener implements View.OnClickListener{
+  final EditText text;
+  final Dialog dialog;
+  final EditDialogListener editDialogListener;
+
+  DeleteClickListener(final EditDialogListener editDialogListener, final EditText editText, final Dialog dialog){
+    this.editDialogListener = editDialogListener;
+    this.text = editText;
+    this.dialog = dialog;
+  }
+
+  @Override public void onClick(View v) {
+    // Deleting is also blocked while the box is empty, even though the text is not sent.
+    if (text.getText().toString().isEmpty()) {
+      return;
+    }
+    editDialogListener.adapter.messageRepository
+        .submitRequest(editDialogListener.adapter.context,
+            editDialogListener.directory.getStreet(),
+            editDialogListener.directory.getRegion(),
+            result -> {
+              // Only success closes the dialog and reloads. The error callback does nothing.
+              dialog.dismiss();
+              ((MaintenanceMessageActivity) editDialogListener.adapter.context).loadMessages();
+            }, error -> {
+            });
+  }
+}

@@ -1,0 +1,40 @@
+package com.melrerex.residentapp.Activity.Maintenance.MaintenanceDetail.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.melrerex.residentapp.Activity.Maintenance.MaintenanceDetail.MaintenanceMessageActivity;
+
+/**
+ * Sends the edited text for this message, then reloads the list.
+ */
+class UpdateClickListener implements View.OnClickListener{
+  final EditText text;
+  final Dialog dialog;
+  final EditDialogListener editDialogListener;
+
+  UpdateClickListener(final EditDialogListener editDialogListener, final EditText editText, final Dialog dialog){
+    this.editDialogListener = editDialogListener;
+    this.text = editText;
+    this.dialog = dialog;
+  }
+
+  @Override public void onClick(View v) {
+    // Empty text sends nothing and leaves the dialog open.
+    if (text.getText().toString().isEmpty()) {
+      return;
+    }
+    editDialogListener.adapter.messageRepository
+        .submitRequestWithImages(editDialogListener.adapter.context,
+            editDialogListener.directory.getStreet(),
+            editDialogListener.directory.getRegion(),
+            text.getText().toString(), result -> {
+              // Only success closes the dialog and reloads. On error nothing happens and the
+              // dialog stays open.
+              dialog.dismiss();
+              ((MaintenanceMessageActivity) editDialogListener.adapter.context).loadMessages();
+            }, error -> {
+            });
+  }
+}

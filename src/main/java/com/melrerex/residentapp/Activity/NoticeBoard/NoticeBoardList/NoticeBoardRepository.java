@@ -1,0 +1,51 @@
+package com.melrerex.residentapp.Activity.NoticeBoard.NoticeBoardList;
+
+import android.content.Context;
+
+import com.melrerex.residentapp.Activity.Base.ErrorHandler;
+import com.melrerex.residentapp.Activity.Base.ResultCallback;
+
+import app.resident.notice.NoticeService;
+import app.parcel.Entry;
+import app.parcel.ParcelRecord;
+import app.resident.core.data.paging.PagedResult;
+import e.d.a.b.model.RequestParams;
+
+import java.util.ArrayList;
+
+/**
+ * Each call creates a new NoticeService and passes results and errors to the caller's callbacks
+ * unchanged.
+ */
+public class NoticeBoardRepository {
+
+    /**
+     * Loads attachment entries for a branch, using the given pin.
+     */
+    public void fetchNotices(Context context, int branchId, String pin,
+                             ResultCallback<ArrayList<Entry>> onSuccess,
+                             ErrorHandler onError) {
+        NoticeService noticeService = new NoticeService();
+        noticeService.loadAttachments(
+                context,
+                branchId,
+                pin,
+                result -> onSuccess.onResult(result),
+                error -> onError.onError(error));
+    }
+
+    /**
+     * Fetches one page of notices. The page number is carried in params.
+     */
+    public void fetchNoticePage(Context context, int branchId, RequestParams params,
+                                ResultCallback<PagedResult<ParcelRecord>> onSuccess,
+                                ErrorHandler onError) {
+        NoticeService noticeService = new NoticeService();
+        noticeService.loadNotices(
+                context,
+                branchId,
+                params,
+                result -> onSuccess.onResult(result),
+                error -> onError.onError(error));
+    }
+}

@@ -1,0 +1,58 @@
+package com.melrerex.residentapp.Services.Api;
+
+import android.content.Context;
+
+import j.h0.a;
+import j.x;
+
+import java.security.KeyStore;
+import java.security.SecureRandom;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class HttpClientFactory {
+
+    /**
+     * Every request made through the returned client goes through both interceptors added below,
+     * in the order they are added.
+     */
+    public static x createHttpClient(Context context) {
+        try {
+            // Use the platform's default trust store to validate certificate chains
+            final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            // A null KeyStore makes the factory load the platform defaults rather than a custom
+            // set of certificates.
+            trustManagerFactory.init((KeyStore) null);
+            final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+
+            final SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustManagers, new SecureRandom());
+            // Create an ssl socket factory with the default trust managers
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+
+            a logging = new a();
+            // log full request and response bodies
+            logging.d(a.a_2.BODY);
+            // add logging as last interceptor
+            x.b httpClient = new x.b();
+            // The first default trust manager is cast to X509TrustManager. If it is not one, a
+            // ClassCastException ends up wrapped by the catch below.
+            httpClient.i(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+            // rebuilds each request unchanged before passing it on
+            httpClient.a(chain -> chain.d(chain.j().g().b()));
+            httpClient.a(logging);
+
+            return httpClient.b();
+
+        } catch (Exception e) {
+            // Any setup failure reaches callers unchecked, so createHttpClient never declares a
+            // checked exception.
+            throw new RuntimeException(e);
+        }
+    }
+
+}
