@@ -7,9 +7,9 @@ import e.d.a.b.task.ContextTask;
 import app.core.client.error.InvalidResponseException;
 import app.core.client.error.NoContextException;
 
-import com.melrerex.residentapp.Services.network.RequestHeaders;
-import com.melrerex.residentapp.Services.network.RequestManager;
-import com.melrerex.residentapp.Services.network.UrlBuilder;
+import com.melrerex.residentapp.Services.Network.RequestHeaders;
+import com.melrerex.residentapp.Services.Network.RequestManager;
+import com.melrerex.residentapp.Services.Network.UrlBuilder;
 
 import java.util.Map;
 
@@ -65,7 +65,7 @@ public class AnnouncementService extends ContextTask {
                                 // returns the first notice; a matching id returns a null notice.
                                 if (lastNotice == null || lastNotice != id) {
                                     notice = new Notice(id);
-                                    Notice.parseNotice(notice, object);
+                                    Notice.fill(notice, object);
                                 }
                             }
                             onSuccess.onSuccess(notice);

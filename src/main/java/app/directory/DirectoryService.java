@@ -8,10 +8,10 @@ import app.core.client.error.InvalidResponseException;
 import app.core.client.error.NoContextException;
 import app.core.client.util.JsonUtils;
 
-import com.melrerex.residentapp.Services.network.JsonParams;
-import com.melrerex.residentapp.Services.network.RequestHeaders;
-import com.melrerex.residentapp.Services.network.RequestManager;
-import com.melrerex.residentapp.Services.network.UrlBuilder;
+import com.melrerex.residentapp.Services.Network.JsonParams;
+import com.melrerex.residentapp.Services.Network.RequestHeaders;
+import com.melrerex.residentapp.Services.Network.RequestManager;
+import com.melrerex.residentapp.Services.Network.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,25 +30,25 @@ public class DirectoryService extends ContextTask {
      */
     public static void parseResident(PlaceDetails resident, JSONObject object) {
         // Missing numeric fields read as 0.
-        resident.setId(object.optInt("id", 0));
-        resident.setBuilding(object.optInt("building", 0));
-        resident.setType(object.optInt("type", 0));
+        resident.setRating(object.optInt("id", 0));
+        resident.setPriority(object.optInt("building", 0));
+        resident.setLevel(object.optInt("type", 0));
         // Here a missing name becomes the empty string through org.json's optString. The other
         // strings go through JsonUtils.optString instead.
         resident.setName(object.optString("name"));
-        resident.setContact(JsonUtils.optString("contact", object));
+        resident.setNotes(JsonUtils.optString("contact", object));
         resident.setCategory(JsonUtils.optString("email", object));
 
         resident.setPhone(JsonUtils.optString("phone", object));
-        resident.setMobile(JsonUtils.optString("mobile", object));
+        resident.setFax(JsonUtils.optString("mobile", object));
 
         resident.setWebsite(JsonUtils.optString("address", object));
         resident.setStreet(JsonUtils.optString("suburb", object));
-        resident.setState(JsonUtils.optString("state", object));
+        resident.setOpeningHours(JsonUtils.optString("state", object));
         resident.setCity(JsonUtils.optString("postcode", object));
 
-        resident.setDetail(JsonUtils.optString("detail", object));
-        resident.setWebsiteUrl(JsonUtils.optString("website", object));
+        resident.setDescription(JsonUtils.optString("detail", object));
+        resident.setEmail(JsonUtils.optString("website", object));
     }
 
     /**

@@ -8,9 +8,9 @@ import e.d.a.b.task.ContextTask;
 import app.core.client.error.InvalidResponseException;
 import app.core.client.error.NoContextException;
 
-import com.melrerex.residentapp.Services.network.RequestHeaders;
-import com.melrerex.residentapp.Services.network.RequestManager;
-import com.melrerex.residentapp.Services.network.UrlBuilder;
+import com.melrerex.residentapp.Services.Network.RequestHeaders;
+import com.melrerex.residentapp.Services.Network.RequestManager;
+import com.melrerex.residentapp.Services.Network.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;

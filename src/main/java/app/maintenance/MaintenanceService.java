@@ -9,7 +9,7 @@ import app.model.listing.ListingItem;
 import app.model.listing.ListingItemList;
 import app.model.parcel.ParcelItem;
 import app.realm.Resident;
-import app.core.client.data.paging.PagedResult;
+import app.resident.core.data.paging.PagedResult;
 import e.d.a.b.model.ImagePart;
 import e.d.a.b.model.RequestParams;
 import e.d.a.b.task.ContextTask;
@@ -17,11 +17,11 @@ import app.core.client.error.InvalidResponseException;
 import app.core.client.error.NoContextException;
 import app.core.client.util.DateUtils;
 
-import com.melrerex.residentapp.Services.network.JsonParams;
-import com.melrerex.residentapp.Services.network.MultipartBuilder;
-import com.melrerex.residentapp.Services.network.RequestHeaders;
-import com.melrerex.residentapp.Services.network.RequestManager;
-import com.melrerex.residentapp.Services.network.UrlBuilder;
+import com.melrerex.residentapp.Services.Network.JsonParams;
+import com.melrerex.residentapp.Services.Network.MultipartBuilder;
+import com.melrerex.residentapp.Services.Network.RequestHeaders;
+import com.melrerex.residentapp.Services.Network.RequestManager;
+import com.melrerex.residentapp.Services.Network.UrlBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -81,11 +81,11 @@ public class MaintenanceService extends ContextTask {
             ListingItem category,
             JSONObject object) {
         category.setRank(object.optInt("id", 0));
-        category.setBuilding(object.optInt("building", 0));
+        category.setIndex(object.optInt("building", 0));
         category.setName(object.optString("name"));
-        category.setType(object.optString("type"));
-        category.setParent(object.optInt("parent"));
-        category.setOrder(object.optInt("order", 0));
+        category.setSubtitle(object.optString("type"));
+        category.setPosition(object.optInt("parent"));
+        category.setScore(object.optInt("order", 0));
         category.setNote(object.optString("note"));
         category.setDescription(object.optString("description"));
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.util.DateUtils;
+import app.core.client.util.DateUtils;
 
 /**
  * Parcelable record. writeToParcel and the Parcel constructor must use the same order and the same

@@ -191,7 +191,7 @@ public class Branch extends RealmObject {
      */
     public static Branch findFirst() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(Branch.class).d();
+            return realm.where(Branch.class).findFirst();
         } catch (RealmException e) {
             // realm error
             return new Branch();
@@ -200,7 +200,7 @@ public class Branch extends RealmObject {
 
     public static void deleteAll() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s0(realm1 -> realm1.r0(Branch.class));
+            realm.executeTransaction(realm1 -> realm1.delete(Branch.class));
         }
     }
 

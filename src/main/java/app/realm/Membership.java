@@ -101,13 +101,13 @@ public class Membership extends RealmObject {
      */
     public static Membership findFirst() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(Membership.class).d();
+            return realm.where(Membership.class).findFirst();
         }
     }
 
     public static void deleteAll() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s0(realm1 -> realm1.r0(Membership.class));
+            realm.executeTransaction(realm1 -> realm1.delete(Membership.class));
         }
     }
 
@@ -117,9 +117,9 @@ public class Membership extends RealmObject {
      */
     public static void persist(final Membership group) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s0(realm1 -> {
-                realm1.r0(Membership.class);
-                realm1.z0(group);
+            realm.executeTransaction(realm1 -> {
+                realm1.delete(Membership.class);
+                realm1.insert(group);
             });
         }
     }

@@ -1,6 +1,6 @@
 package app.realm;
 
-import app.util.JsonUtils;
+import app.core.client.util.JsonUtils;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -236,7 +236,7 @@ public class Resident extends RealmObject {
      */
     public static Resident findFirst() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(Resident.class).d();
+            return realm.where(Resident.class).findFirst();
         } catch (RealmException e) {
             // realm error
             return new Resident();
@@ -245,7 +245,7 @@ public class Resident extends RealmObject {
 
     public static void deleteAll() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s0(realm1 -> realm1.r0(Resident.class));
+            realm.executeTransaction(realm1 -> realm1.delete(Resident.class));
         }
     }
 
@@ -256,9 +256,9 @@ public class Resident extends RealmObject {
      */
     public static void persist(final Resident resident) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s0(realm1 -> {
-                realm1.r0(Resident.class);
-                realm1.z0(resident);
+            realm.executeTransaction(realm1 -> {
+                realm1.delete(Resident.class);
+                realm1.insert(resident);
             });
         }
     }

@@ -3,9 +3,9 @@ package app.api.staff;
 import android.content.Context;
 
 import app.details.Details;
-import com.melrerex.residentapp.Services.http.RequestHeaders;
-import com.melrerex.residentapp.Services.http.RequestManager;
-import com.melrerex.residentapp.Services.http.UrlBuilder;
+import com.melrerex.residentapp.Services.Network.RequestHeaders;
+import com.melrerex.residentapp.Services.Network.RequestManager;
+import com.melrerex.residentapp.Services.Network.UrlBuilder;
 
 import e.d.a.b.task.ContextTask;
 import app.core.client.error.InvalidResponseException;

@@ -6,10 +6,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.realm.Branch;
-import com.melrerex.residentapp.Services.http.RequestHeaders;
-import com.melrerex.residentapp.Services.http.RequestManager;
+import com.melrerex.residentapp.Services.Network.RequestHeaders;
+import com.melrerex.residentapp.Services.Network.RequestManager;
+import com.melrerex.residentapp.Services.Network.UrlBuilder;
 
-import app.core.client.data.info.WeatherInfo;
+import app.common.core.data.weather.WeatherInfo;
 import e.d.a.b.task.ContextTask;
 import app.core.client.error.InvalidResponseException;
 import app.core.client.error.NoContextException;
@@ -19,7 +20,9 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
-import l.b.i.i_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,16 +51,16 @@ public class WeatherService extends ContextTask {
         @Override
         protected String doInBackground(String... params) {
             try {
-                l.b.a connection = l.b.c_2.a("https://play.google.com/store/apps/details?id=com.example.buildingapp&hl=en");
-                connection.a(30 * 1000);
-                connection.c("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                connection.b("http://www.google.com");
-                i_2 document = connection.get();
+                Connection connection = Jsoup.connect(UrlBuilder.serverOr("https://play.google.com") + "/store/apps/details?id=com.example.buildingapp&hl=en");
+                connection.timeout(30 * 1000);
+                connection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                connection.referrer("http://www.google.com");
+                Element document = connection.get();
                 if (document != null) {
-                    for (i_2 ele : document.r0("Current Version")) {
-                        if (ele.G0() != null) {
-                            for (i_2 content : ele.G0()) {
-                                latestVersion = content.J0();
+                    for (Element ele : document.getElementsContainingOwnText("Current Version")) {
+                        if (ele.siblingElements() != null) {
+                            for (Element content : ele.siblingElements()) {
+                                latestVersion = content.text();
                             }
                         }
                     }
@@ -105,11 +108,11 @@ public class WeatherService extends ContextTask {
                 // This compares against the text "null", which is taken to mean the branch has no
                 // suburb.
                 if (branch.getSuburbValue().equals("null")) {
-                    ci.append("https://api.openweathermap.org/data/2.5/weather?APPID=YOUR_OPENWEATHERMAP_APP_ID&units=metric&")
+                    ci.append(UrlBuilder.serverOr("https://api.openweathermap.org")).append("/data/2.5/weather?APPID=YOUR_OPENWEATHERMAP_APP_ID&units=metric&")
                             .append("q=")
                             .append(branch.getPostcodeValue());
                 } else {
-                    ci.append("https://api.openweathermap.org/data/2.5/weather?APPID=YOUR_OPENWEATHERMAP_APP_ID&units=metric&")
+                    ci.append(UrlBuilder.serverOr("https://api.openweathermap.org")).append("/data/2.5/weather?APPID=YOUR_OPENWEATHERMAP_APP_ID&units=metric&")
                             .append("id=")
                             .append(branch.getSuburbValue());
                 }
@@ -144,7 +147,7 @@ public class WeatherService extends ContextTask {
                                 temperature = temperature.substring(0, sepPosition);
                             }
                             WeatherInfo weatherInfo = new WeatherInfo();
-                            weatherInfo.description = description;
+                            weatherInfo.status = description;
                             weatherInfo.temperature = temperature;
                             success.onSuccess(weatherInfo);
                         } else {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import e.d.a.b.model.ImagePart;
 import app.model.parcel.ParcelItem;
-import app.client.core.util.DateUtils;
+import app.core.client.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,7 +1,7 @@
 package app.model.notice;
 
-import app.client.core.util.DateUtils;
-import app.client.core.util.JsonUtils;
+import app.core.client.util.DateUtils;
+import app.core.client.util.JsonUtils;
 
 import org.json.JSONObject;
 

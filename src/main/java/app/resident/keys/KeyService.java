@@ -2,17 +2,17 @@ package app.resident.keys;
 
 import android.content.Context;
 
-import com.melrerex.residentapp.Services.network.RequestHeaders;
-import com.melrerex.residentapp.Services.network.RequestManager;
-import com.melrerex.residentapp.Services.network.UrlBuilder;
+import com.melrerex.residentapp.Services.Network.RequestHeaders;
+import com.melrerex.residentapp.Services.Network.RequestManager;
+import com.melrerex.residentapp.Services.Network.UrlBuilder;
 
 import e.d.a.b.task.ContextTask;
 import app.maintenance.MaintenanceService;
 import app.model.parcel.ParcelItem;
 import app.resident.core.data.model.keys.KeyHistory;
 import app.resident.core.data.model.keys.KeyRecord;
-import app.resident.core.error.InvalidResponseException;
-import app.resident.core.error.NoContextException;
+import app.core.client.error.InvalidResponseException;
+import app.core.client.error.NoContextException;
 
 import java.util.ArrayList;
 import java.util.List;

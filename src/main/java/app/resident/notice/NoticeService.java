@@ -3,18 +3,18 @@ package app.resident.notice;
 import android.content.Context;
 import android.util.Log;
 
-import com.melrerex.residentapp.Services.network.RequestHeaders;
-import com.melrerex.residentapp.Services.network.RequestManager;
-import com.melrerex.residentapp.Services.network.UrlBuilder;
+import com.melrerex.residentapp.Services.Network.RequestHeaders;
+import com.melrerex.residentapp.Services.Network.RequestManager;
+import com.melrerex.residentapp.Services.Network.UrlBuilder;
 
 import e.d.a.b.task.ContextTask;
 import app.parcel.Entry;
 import app.parcel.ParcelRecord;
 import e.d.a.b.model.RequestParams;
 import app.resident.core.data.paging.PagedResult;
-import app.resident.core.error.InvalidResponseException;
-import app.resident.core.error.NoContextException;
-import app.resident.core.util.ParsingUtils;
+import app.core.client.error.InvalidResponseException;
+import app.core.client.error.NoContextException;
+import app.core.client.util.ParsingUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ public class NoticeService extends ContextTask {
     public static ParcelRecord parseNotice(final ParcelRecord noticeRecord, final JSONObject jsonObject) throws JSONException {
 
 
-        noticeRecord.setId(jsonObject.optInt("id", 0)); //Aqui setei o ID
-        noticeRecord.setBuilding(jsonObject.optInt("building",0));
+        noticeRecord.setCode(jsonObject.optInt("id", 0));
+        noticeRecord.setCount(jsonObject.optInt("building",0));
         noticeRecord.setName(jsonObject.optString("from"));
         noticeRecord.setLabel(jsonObject.optString("to"));
 

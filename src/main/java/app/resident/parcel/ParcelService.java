@@ -2,18 +2,18 @@ package app.resident.parcel;
 
 import android.content.Context;
 
-import com.melrerex.residentapp.Services.network.RequestHeaders;
-import com.melrerex.residentapp.Services.network.RequestManager;
-import com.melrerex.residentapp.Services.network.UrlBuilder;
+import com.melrerex.residentapp.Services.Network.RequestHeaders;
+import com.melrerex.residentapp.Services.Network.RequestManager;
+import com.melrerex.residentapp.Services.Network.UrlBuilder;
 
 import e.d.a.b.task.ContextTask;
 import app.maintenance.MaintenanceService;
 import app.model.parcel.ParcelItem;
 import app.resident.core.data.model.parcel.Parcel;
 import app.resident.core.data.model.parcel.ParcelContact;
-import app.resident.core.error.InvalidResponseException;
-import app.resident.core.error.NoContextException;
-import app.resident.core.util.JsonUtils;
+import app.core.client.error.InvalidResponseException;
+import app.core.client.error.NoContextException;
+import app.core.client.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

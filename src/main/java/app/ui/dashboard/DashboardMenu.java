@@ -3,6 +3,8 @@ package app.ui.dashboard;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import app.realm.BooleanLog;
 import app.realm.Counter;
 import com.melrerex.landmark.R;
@@ -59,7 +61,7 @@ public class DashboardMenu {
 
         MenuItem2 maintenance = new MenuItem2(
                 0,
-                d.a.k.a.a.d(context, R.drawable.ic_maintenance),
+                AppCompatResources.getDrawable(context, R.drawable.ic_maintenance),
                 context.getString(R.string.dashboard_box_item_maintenance_title)
         );
         MenuItem2 amenity = new MenuItem2(

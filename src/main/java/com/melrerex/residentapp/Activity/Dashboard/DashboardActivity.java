@@ -56,7 +56,7 @@ import app.realm.Counter;
 import app.common.core.data.model.realm.License;
 import app.realm.Resident;
 import app.common.core.data.weather.WeatherInfo;
-import app.common.core.util.ParsingUtils;
+import app.core.client.util.ParsingUtils;
 import app.common.core.util.RetryCounter;
 
 import io.realm.Realm;

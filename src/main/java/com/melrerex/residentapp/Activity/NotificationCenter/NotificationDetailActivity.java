@@ -18,7 +18,7 @@ import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.Maintenance.MaintenanceDetail.MantenanceDetailActivity;
 
 import app.ranking.Ranking;
-import app.resident.core.util.DateUtils;
+import app.core.client.util.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -5,11 +5,11 @@ import android.content.Context;
 import app.pair.Pair;
 import app.pair.PairList;
 import e.d.a.b.task.ContextTask;
-import app.mobile.core.errors.InvalidResponseException;
+import app.core.client.error.InvalidResponseException;
 
-import com.melrerex.residentapp.Services.network.RequestHeaders;
-import com.melrerex.residentapp.Services.network.RequestManager;
-import com.melrerex.residentapp.Services.network.UrlBuilder;
+import com.melrerex.residentapp.Services.Network.RequestHeaders;
+import com.melrerex.residentapp.Services.Network.RequestManager;
+import com.melrerex.residentapp.Services.Network.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.melrerex.residentapp.Services.Api;
 
 import android.content.Context;
 
-import j.h0.a;
-import j.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -20,7 +20,7 @@ public class HttpClientFactory {
      * Every request made through the returned client goes through both interceptors added below,
      * in the order they are added.
      */
-    public static x createHttpClient(Context context) {
+    public static OkHttpClient createHttpClient(Context context) {
         try {
             // Use the platform's default trust store to validate certificate chains
             final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -34,19 +34,19 @@ public class HttpClientFactory {
             // Create an ssl socket factory with the default trust managers
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            a logging = new a();
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             // log full request and response bodies
-            logging.d(a.a_2.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             // add logging as last interceptor
-            x.b httpClient = new x.b();
+            OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
             // The first default trust manager is cast to X509TrustManager. If it is not one, a
             // ClassCastException ends up wrapped by the catch below.
-            httpClient.i(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+            httpClient.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
             // rebuilds each request unchanged before passing it on
-            httpClient.a(chain -> chain.d(chain.j().g().b()));
-            httpClient.a(logging);
+            httpClient.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().build()));
+            httpClient.addInterceptor(logging);
 
-            return httpClient.b();
+            return httpClient.build();
 
         } catch (Exception e) {
             // Any setup failure reaches callers unchecked, so createHttpClient never declares a

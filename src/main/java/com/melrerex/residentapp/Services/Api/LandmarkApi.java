@@ -2,12 +2,13 @@ package com.melrerex.residentapp.Services.Api;
 
 import app.model.remote.ImageList;
 
-import m.b;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 /**
  * The path has no leading slash; the base URL string in RetrofitProvider ends with one.
  */
 public interface LandmarkApi {
-    @m.q.d_2("mobile/general/get-landmark-link-images")
-    b<ImageList> getLandmarkImages();
+    @GET("mobile/general/get-landmark-link-images")
+    Call<ImageList> getLandmarkImages();
 }

@@ -2,25 +2,27 @@ package com.melrerex.residentapp.Services.Api;
 
 import android.content.Context;
 
-import m.m_2;
-import m.p.a.a;
+import com.melrerex.residentapp.Services.Network.UrlBuilder;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitProvider {
-    private static m_2 client = null;
+    private static Retrofit client = null;
 
     /**
      * Builds the client once. Later calls return the same instance and ignore the context they
      * pass in.
      */
-    public static m_2 getClient(Context context) {
+    public static Retrofit getClient(Context context) {
         if (client == null) {
-            m_2.b builder = new m_2.b();
-            builder.b("https://api.residence-portal.example/v1/");
-            builder.a(a.d());
-            builder.f(HttpClientFactory.createHttpClient(context));
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(UrlBuilder.serverOr("https://api.residence-portal.example") + "/v1/");
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.client(HttpClientFactory.createHttpClient(context));
 
             // Cached in a static field, so it lives as long as the process.
-            client = builder.d();
+            client = builder.build();
         }
         return client;
     }

@@ -1,9 +1,9 @@
 package com.melrerex.residentapp.Services.Network;
 
-import e.a.a.u;
+import com.android.volley.VolleyError;
 
 /**
  * Declares no members of its own; it differs from its superclass only by type.
  */
-public class RequestError extends u {
+public class RequestError extends VolleyError {
 }

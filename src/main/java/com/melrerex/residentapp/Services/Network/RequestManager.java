@@ -8,14 +8,15 @@ import com.melrerex.residentapp.Services.Network.Multipart.MultipartRequest;
 
 import app.domain.core.exception.NetworkUnavailableException;
 
-import e.a.a.e_2;
-import e.a.a.k_2;
-import e.a.a.n;
-import e.a.a.o;
-import e.a.a.p;
-import e.a.a.t;
-import e.a.a.v;
-import e.a.a.w.m_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -26,7 +27,7 @@ import java.util.Map;
  */
 public class RequestManager {
     private static RequestManager instance;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     /**
      * Static and set only in the constructor, so the context from the first getInstance call
      * serves every later request.
@@ -41,18 +42,18 @@ public class RequestManager {
         requestQueue = getRequestQueue();
     }
 
-    private <T> void addToRequestQueue(n<T> req) {
-        getRequestQueue().a(req);
+    private <T> void addToRequestQueue(Request<T> req) {
+        getRequestQueue().add(req);
     }
 
     /**
      * Lazy so that it works even if called before the constructor has assigned the field.
      */
-    private o getRequestQueue() {
+    private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // getApplicationContext() is key, it keeps you from leaking the
             // Activity or BroadcastReceiver if someone passes one in.
-            requestQueue = e.a.a.w.n.a(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
         return requestQueue;
     }
@@ -75,23 +76,23 @@ public class RequestManager {
     public void get(final String url, final Map<String, String> headers, final SuccessListener successListener, final ErrorListener errorListener) {
         AppLogger.getInstance().logStrings("****GET METHOD request url : " + url);
         // method 0 is GET
-        n<String> stringRequest = new m_2(0,
+        Request<String> stringRequest = new StringRequest(0,
                 url,
                 response -> {
                     AppLogger.getInstance().logStrings("****GET METHOD request success response" + url + " : " + response);
                     successListener.onSuccess(response);
                 }, error -> {
             AppLogger.getInstance().logMessage("****GET METHOD request error response : ", error);
-            // Errors of type t reach the listener as NetworkUnavailableException, without the
+            // Timeouts reach the listener as NetworkUnavailableException, without the
             // original error; all other errors pass through unchanged.
-            if (error instanceof t) {
+            if (error instanceof TimeoutError) {
                 errorListener.onError(new NetworkUnavailableException());
             } else {
                 errorListener.onError(error);
             }
         }) {
             @Override
-            public Map<String, String> s() {
+            public Map<String, String> getHeaders() {
                 // The token is read whenever this runs, not when get() is called, so it follows
                 // token changes made while the request waits in the queue.
                 headers.put("Mba",  UserSessionPreferences.getAccessToken(appContext));
@@ -100,7 +101,7 @@ public class RequestManager {
         };
         // get, post, put and delete all pass 30000, 1 and 1.0f; postMultipart passes 300000
         // instead.
-        stringRequest.Q(new e_2(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
         this.addToRequestQueue(stringRequest);
     }
@@ -115,49 +116,49 @@ public class RequestManager {
         }
 
         // method 1 is POST
-        n<String> stringRequest = new m_2(1,
+        Request<String> stringRequest = new StringRequest(1,
                 url,
                 response -> {
                     AppLogger.getInstance().logStrings("****POST METHOD request success response : " + response);
                     successListener.onSuccess(response);
                 }, error -> {
             AppLogger.getInstance().logStrings("****POST METHOD request error response : " + error.getMessage());
-            if (error instanceof t) {
+            if (error instanceof TimeoutError) {
                 errorListener.onError(new NetworkUnavailableException());
             } else {
                 errorListener.onError(error);
             }
         }) {
             @Override
-            protected p<String> M(k_2 response) {
-                // Only logs response.a and response.b; parsing is left to the superclass, so the
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
+                // Only logs the status code and the body bytes; parsing is left to the superclass, so the
                 // result is unchanged.
-                AppLogger.getInstance().logInts(response.a);
-                AppLogger.getInstance().logObject(response.b);
+                AppLogger.getInstance().logInts(response.statusCode);
+                AppLogger.getInstance().logObject(response.data);
 
-                return super.M(response);
+                return super.parseNetworkResponse(response);
             }
 
             @Override
-            public Map<String, String> s() {
+            public Map<String, String> getHeaders() {
 
                 headers.put("Mba",  UserSessionPreferences.getAccessToken(appContext));
                 return headers;
             }
 
             @Override
-            public byte[] n() {
+            public byte[] getBody() {
                 try {
                     // A null body sends no bytes. UTF-8 is required on every Java platform, so the
                     // catch is not expected to run.
                     return body == null ? null : body.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
-                    v.f("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
                     return null;
                 }
             }
         };
-        stringRequest.Q(new e_2(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
         this.addToRequestQueue(stringRequest);
     }
@@ -173,21 +174,21 @@ public class RequestManager {
 
         // The headers are handed to MultipartRequest as they are; no "Mba" entry is added in this
         // method.
-        n<String> stringRequest = new MultipartRequest(
+        Request<String> stringRequest = new MultipartRequest(
                 appContext,
                 1,
                 url,
                 headers,
                 multipart,
                 successListener::onSuccess, error -> {
-            if (error instanceof t) {
+            if (error instanceof TimeoutError) {
                 errorListener.onError(new NetworkUnavailableException());
             } else {
                 errorListener.onError(error);
             }
         });
         // Ten times the 30000 the other verbs pass.
-        stringRequest.Q(new e_2(300000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
 
         this.addToRequestQueue(stringRequest);
     }
@@ -198,37 +199,37 @@ public class RequestManager {
         AppLogger.getInstance().logStrings("****PUT METHOD request body : " + body);
 
         // method 2 is PUT
-        n<String> stringRequest = new m_2(2,
+        Request<String> stringRequest = new StringRequest(2,
                 url,
                 response -> {
                     AppLogger.getInstance().logStrings("****PUT METHOD request success response" + url + " : " + response);
                     successListener.onSuccess(response);
                 }, error -> {
             AppLogger.getInstance().logMessage("****PUT METHOD request error response : ", error);
-            if (error instanceof t) {
+            if (error instanceof TimeoutError) {
                 errorListener.onError(new NetworkUnavailableException());
             } else {
                 errorListener.onError(error);
             }
         }) {
             @Override
-            public Map<String, String> s() {
+            public Map<String, String> getHeaders() {
 
                 headers.put("Mba",  UserSessionPreferences.getAccessToken(appContext));
                 return headers;
             }
 
             @Override
-            public byte[] n() {
+            public byte[] getBody() {
                 try {
                     return body == null ? null : body.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
-                    v.f("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
                     return null;
                 }
             }
         };
-        stringRequest.Q(new e_2(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
         this.addToRequestQueue(stringRequest);
     }
@@ -247,51 +248,54 @@ public class RequestManager {
         }
 
         // method 3 is DELETE
-        n<String> stringRequest = new m_2(3,
+        Request<String> stringRequest = new StringRequest(3,
                 url,
                 response -> {
                     AppLogger.getInstance().logStrings("****DELETE METHOD request success response : " + response);
                     successListener.onSuccess(response);
                 }, error -> {
             AppLogger.getInstance().logStrings("****DELETE METHOD request error response : " + error.getMessage());
-            if (error instanceof t) {
+            if (error instanceof TimeoutError) {
                 errorListener.onError(new NetworkUnavailableException());
             } else {
                 errorListener.onError(error);
             }
         }) {
             @Override
-            protected p<String> M(k_2 response) {
-                AppLogger.getInstance().logInts(response.a);
-                AppLogger.getInstance().logObject(response.b);
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
+                AppLogger.getInstance().logInts(response.statusCode);
+                AppLogger.getInstance().logObject(response.data);
 
-                return super.M(response);
+                return super.parseNetworkResponse(response);
             }
 
             @Override
-            public Map<String, String> s() {
+            public Map<String, String> getHeaders() {
 
                 headers.put("Mba",  UserSessionPreferences.getAccessToken(appContext));
                 return headers;
             }
 
             @Override
-            public byte[] n() {
+            public byte[] getBody() {
                 try {
                     return body == null ? null : body.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
-                    v.f("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
                     return null;
                 }
             }
         };
-        stringRequest.Q(new e_2(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
         this.addToRequestQueue(stringRequest);
     }
 
     public interface SuccessListener {
         void onSuccess(String response);
+    }
+
+    public interface StringResponseCallback extends SuccessListener {
     }
 
     /**

@@ -12,10 +12,19 @@ import java.util.List;
 public class UrlBuilder {
    private Uri.Builder builder;
 
+    /**
+     * The app's one setting for where its requests go: the system property "resident.server",
+     * such as http://127.0.0.1:8080, stands in for the given scheme and host when it is set.
+     */
+    public static String serverOr(String address) {
+        return System.getProperty("resident.server", address);
+    }
+
     public UrlBuilder() {
+        Uri server = Uri.parse(serverOr("https://api.residence-portal.example"));
         this.builder = new Uri.Builder();
-        builder.scheme("https")
-                .authority("api.residence-portal.example")
+        builder.scheme(server.getScheme())
+                .encodedAuthority(server.getEncodedAuthority())
                 .appendPath("v1");
     }
 
@@ -24,9 +33,10 @@ public class UrlBuilder {
      */
     public UrlBuilder(int version) {
         String versionPath = "v" + version;
+        Uri server = Uri.parse(serverOr("https://api.residence-portal.example"));
         this.builder = new Uri.Builder();
-        builder.scheme("https")
-                .authority("api.residence-portal.example")
+        builder.scheme(server.getScheme())
+                .encodedAuthority(server.getEncodedAuthority())
                 .appendPath(versionPath);
     }
 
@@ -62,6 +72,33 @@ public class UrlBuilder {
         public static String echo10(String content){ return content;}
         public static String echo11(String content){ return content;}
         public static String echo12(String content){ return content;}
+    }
+
+    /**
+     * The static path calls: each takes the template that the caller then appends and gives it
+     * back unchanged.
+     */
+    public static class Companion {
+        public static String checkPath(String path) { return path; }
+        public static String checkPathV2(String path) { return path; }
+        public static String checkTemplatePath(String path) { return path; }
+        public static String preparePath(String path) { return path; }
+        public static String prepareDirectoryPath(String path) { return path; }
+        public static String prepareMaintenancePath(String path) { return path; }
+        public static String prepareNotificationPath(String path) { return path; }
+        public static String registerPath(String path) { return path; }
+        public String setPath(String path) { return path; }
+    }
+
+    public static final Companion shared = new Companion();
+    public static final StringFilters filters = new StringFilters();
+
+    public UrlBuilder formatted(String path, String... args) {
+        return appendFormattedPath(path, args);
+    }
+
+    public UrlBuilder append(String path) {
+        return appendFormattedPath(path);
     }
 
     public UrlBuilder appendFormattedPath(String path, String... args){

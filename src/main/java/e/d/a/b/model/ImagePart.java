@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.melrerex.residentapp.Services.http.MultipartBuilder;
+import com.melrerex.residentapp.Services.Network.MultipartBuilder;
 
 import java.io.ByteArrayOutputStream;
 

@@ -15,7 +15,7 @@ public class ContextTask {
 
     /**
      * Runs the callback on a new background-priority thread. The context may be collected before
-     * then, so onContext can receive null.
+     * then, so run can receive null.
      */
     protected void runInBackground(Context context, ContextCallback callback) {
         new Thread(new WeakContextRunnable(context) {
@@ -23,7 +23,7 @@ public class ContextTask {
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 Context context = contextRef.get();
-                callback.onContext(context);
+                callback.run(context);
             }
         }).start();
     }
@@ -56,6 +56,6 @@ public class ContextTask {
     }
 
     public interface ContextCallback {
-        void onContext(Context context);
+        void run(Context context);
     }
 }

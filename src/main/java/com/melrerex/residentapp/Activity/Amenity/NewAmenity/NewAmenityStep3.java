@@ -18,7 +18,7 @@ import e.c.c.e_2;
 
 import app.realm.Branch;
 import app.model.Booking;
-import core.resident.shared.util.DateUtils;
+import app.core.client.util.DateUtils;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -28,7 +28,7 @@ import e.a.a.p;
 import e.a.a.u;
 import e.a.a.w.k_2;
 import e.a.a.w.n;
-import app.resident.common.util.DateUtils;
+import app.core.client.util.DateUtils;
 
 import java.util.ArrayList;
 

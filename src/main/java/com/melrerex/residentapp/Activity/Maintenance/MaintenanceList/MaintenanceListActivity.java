@@ -22,7 +22,7 @@ import com.melrerex.residentapp.Services.PushNotificationService;
 
 import app.model.listing.Listing;
 
-import common.app.core.util.DateUtils;
+import app.core.client.util.DateUtils;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -10,7 +10,7 @@ import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.Base.BaseToolbarActivity;
 import com.melrerex.residentapp.Activity.MyKeys.MyKeysDetail.history.KeyHistoryAdapter;
 
-import app.data.remote.api.entity.keys.KeyRecord;
+import app.resident.core.data.model.keys.KeyRecord;
 
 /**
  * Shows one key record received as a Parcelable extra, plus its sign-out history.

@@ -6,7 +6,7 @@ import com.melrerex.residentapp.Activity.Base.ErrorHandler;
 import com.melrerex.residentapp.Activity.Base.ResultCallback;
 
 import app.resident.keys.KeyService;
-import app.data.remote.api.entity.keys.KeyRecord;
+import app.resident.core.data.model.keys.KeyRecord;
 
 import java.util.List;
 

@@ -3,10 +3,10 @@ package e.d.a.b.c.booking;
 import android.content.Context;
 import android.util.Log;
 
-import com.melrerex.residentapp.Services.http.JsonParams;
-import com.melrerex.residentapp.Services.http.RequestHeaders;
-import com.melrerex.residentapp.Services.http.RequestManager;
-import com.melrerex.residentapp.Services.http.UrlBuilder;
+import com.melrerex.residentapp.Services.Network.JsonParams;
+import com.melrerex.residentapp.Services.Network.RequestHeaders;
+import com.melrerex.residentapp.Services.Network.RequestManager;
+import com.melrerex.residentapp.Services.Network.UrlBuilder;
 
 import app.model.Booking;
 import app.model.LabelList;
@@ -19,11 +19,11 @@ import app.realm.Resident;
 import app.resident.core.data.paging.PagedResult;
 import e.d.a.b.model.RequestParams;
 import e.d.a.b.task.ContextTask;
-import app.resident.core.error.InvalidResponseException;
-import app.resident.core.error.NoContextException;
-import app.resident.core.util.DateUtils;
-import app.resident.core.util.JsonUtils;
-import app.resident.core.util.ParsingUtils;
+import app.core.client.error.InvalidResponseException;
+import app.core.client.error.NoContextException;
+import app.core.client.util.DateUtils;
+import app.core.client.util.JsonUtils;
+import app.core.client.util.ParsingUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -111,7 +111,7 @@ public class BookingApi extends ContextTask {
         runInBackground(context, (Context context1) -> {
             if (context1 != null) {
                 UrlBuilder builder = new UrlBuilder(2);
-                UrlBuilder.builder.register("resident/booking/@bookingId");
+                UrlBuilder.Companion.registerPath("resident/booking/@bookingId");
                 builder.appendFormattedPath("resident/booking/@bookingId", arrivalId);
                 String url = builder.build();
                 Map headers = new RequestHeaders().getHeaders();
@@ -141,7 +141,7 @@ public class BookingApi extends ContextTask {
         runInBackground(context, (Context context1) -> {
             if (context1 != null) {
                 UrlBuilder builder = new UrlBuilder();
-                UrlBuilder.builder.register("resident/booking");
+                UrlBuilder.Companion.registerPath("resident/booking");
                 builder.appendFormattedPath("resident/booking");
                 String url = builder.build();
                 Map headers = new RequestHeaders().getHeaders();
@@ -189,7 +189,7 @@ public class BookingApi extends ContextTask {
         runInBackground(context, (Context context1) -> {
             if (context1 != null) {
                 UrlBuilder builder = new UrlBuilder(2);
-                UrlBuilder.builder.register("community/@buildingId/booking/payment/@typePayment");
+                UrlBuilder.Companion.registerPath("community/@buildingId/booking/payment/@typePayment");
                 // Arguments follow the @ placeholders in order: currentUserId fills @buildingId
                 // and arrivalId fills @typePayment.
                 builder.appendFormattedPath("community/@buildingId/booking/payment/@typePayment", currentUserId, arrivalId);
@@ -241,7 +241,7 @@ public class BookingApi extends ContextTask {
         runInBackground(context, (Context context1) -> {
             if (context1 != null) {
                 UrlBuilder builder = new UrlBuilder();
-                UrlBuilder.builder.register("community/@buildingId/booking/calendar");
+                UrlBuilder.Companion.registerPath("community/@buildingId/booking/calendar");
                 builder.appendFormattedPath("community/@buildingId/booking/calendar", Integer.toString(bookingId));
                 builder.addQueryParameter("apartment", buildingId);
                 String url = builder.build();
@@ -318,7 +318,7 @@ public class BookingApi extends ContextTask {
         runInBackground(context, (Context context1) -> {
             if (context1 != null) {
                 UrlBuilder builder = new UrlBuilder();
-                UrlBuilder.builder.register("community/@buildingId/booking/calendar/@calendarId");
+                UrlBuilder.Companion.registerPath("community/@buildingId/booking/calendar/@calendarId");
                 builder.appendFormattedPath("community/@buildingId/booking/calendar/@calendarId", Integer.toString(bookingId), Integer.toString(bookingType));
                 builder.addQueryParameter("m", month);
                 builder.addQueryParameter("y", year);
@@ -365,7 +365,7 @@ public class BookingApi extends ContextTask {
         runInBackground(context, (Context context1) -> {
             if (context1 != null) {
                 UrlBuilder builder = new UrlBuilder();
-                UrlBuilder.builder.register("community/@buildingId/booking/calendar/@calendarId/@dateString");
+                UrlBuilder.Companion.registerPath("community/@buildingId/booking/calendar/@calendarId/@dateString");
                 builder.appendFormattedPath("community/@buildingId/booking/calendar/@calendarId/@dateString", Integer.toString(bookingId), Integer.toString(bookingType), currentDateString);
                 String url = builder.build();
                 Map headers = new RequestHeaders().getHeaders();
@@ -410,7 +410,7 @@ public class BookingApi extends ContextTask {
         runInBackground(context, (Context context1) -> {
             if (context1 != null) {
                 UrlBuilder builder = new UrlBuilder();
-                UrlBuilder.builder.register("community/@buildingId/booking/calendar/@calendarId/@currentDateString");
+                UrlBuilder.Companion.registerPath("community/@buildingId/booking/calendar/@calendarId/@currentDateString");
                 builder.appendFormattedPath("community/@buildingId/booking/calendar/@calendarId/@currentDateString", Integer.toString(bookingId), Integer.toString(booking.getId()), DateUtils.formatDate(currentDateString, "yyyy-MM-dd"));
                 String url = builder.build();
                 Map headers = new RequestHeaders().getHeaders();

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.melrerex.residentapp.Services.network.RequestHeaders;
-import com.melrerex.residentapp.Services.network.RequestManager;
-import com.melrerex.residentapp.Services.network.UrlBuilder;
+import com.melrerex.residentapp.Services.Network.RequestHeaders;
+import com.melrerex.residentapp.Services.Network.RequestManager;
+import com.melrerex.residentapp.Services.Network.UrlBuilder;
 
 import e.d.a.b.task.ContextTask;
-import app.core.sdk.exception.InvalidResponseException;
-import app.core.sdk.exception.NoContextException;
+import app.core.client.error.InvalidResponseException;
+import app.core.client.error.NoContextException;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.melrerex.residentapp.Services.network.JsonParams;
-import com.melrerex.residentapp.Services.network.MultipartBuilder;
-import com.melrerex.residentapp.Services.network.RequestHeaders;
-import com.melrerex.residentapp.Services.network.RequestManager;
-import com.melrerex.residentapp.Services.network.UrlBuilder;
+import com.melrerex.residentapp.Services.Network.JsonParams;
+import com.melrerex.residentapp.Services.Network.MultipartBuilder;
+import com.melrerex.residentapp.Services.Network.RequestHeaders;
+import com.melrerex.residentapp.Services.Network.RequestManager;
+import com.melrerex.residentapp.Services.Network.UrlBuilder;
 
 import app.profile.Profile;
 import e.d.a.b.model.ImagePart;
 import e.d.a.b.task.ContextTask;
-import app.core.sdk.exception.InvalidResponseException;
-import app.core.sdk.exception.NoContextException;
+import app.core.client.error.InvalidResponseException;
+import app.core.client.error.NoContextException;
 
 import java.util.Map;
 
@@ -186,7 +186,7 @@ public class ResidentApi extends ContextTask {
         resident.setUserId(obj.optInt("building",0));
         resident.setAddress(obj.optString("fax"));
         resident.setPostcode(obj.optString("second_number"));
-        resident.setResidentType(obj.optInt("type",0));
+        resident.setStatus(obj.optInt("type",0));
         resident.setZoneId(obj.optInt("member",0));
         resident.setCity(obj.optString("main"));
         resident.setEmail(obj.optString("emergency"));

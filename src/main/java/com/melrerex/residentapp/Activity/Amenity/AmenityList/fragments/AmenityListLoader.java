@@ -8,7 +8,7 @@ import com.melrerex.residentapp.Activity.Base.ResultCallback;
 import app.model.Notice;
 import e.d.a.b.c.booking.BookingApi;
 import e.d.a.b.model.RequestParams;
-import core.resident.shared.data.response.PagedResult;
+import app.resident.core.data.paging.PagedResult;
 
 /**
  * Posts a booking search and forwards the paged result or the error unchanged to the caller's

@@ -19,7 +19,7 @@ import com.melrerex.residentapp.Activity.Maintenance.MaintenanceDetail.Maintenan
 import app.realm.Membership;
 import app.model.listing.Directory;
 
-import common.app.core.util.DateUtils;
+import app.core.client.util.DateUtils;
 
 import java.util.Date;
 

@@ -8,7 +8,7 @@ import com.melrerex.residentapp.Activity.Base.ResultCallback;
 import e.d.a.b.model.RequestParams;
 import app.maintenance.MaintenanceService;
 import app.model.listing.Listing;
-import app.data.remote.api.paging.PagedResult;
+import app.resident.core.data.paging.PagedResult;
 
 public class MaintenanceListLoader {
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrerex.landmark.R;
 
-import app.data.remote.api.entity.keys.KeyHistory;
+import app.resident.core.data.model.keys.KeyHistory;
 
 import java.util.List;
 

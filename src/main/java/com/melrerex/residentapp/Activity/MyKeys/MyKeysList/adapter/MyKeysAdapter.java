@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.MyKeys.MyKeysDetail.MyKeysDetailActivity;
 
-import app.data.remote.api.entity.keys.KeyRecord;
+import app.resident.core.data.model.keys.KeyRecord;
 
 import java.util.List;
 

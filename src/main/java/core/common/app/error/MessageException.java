@@ -1,0 +1,19 @@
+package core.common.app.error;
+
+import android.content.Context;
+
+/**
+ * Base of the app's own errors: each carries a string resource, so the error dialogs can show a
+ * readable, translated text instead of the exception's class.
+ */
+public class MessageException extends Exception {
+    private final int messageRes;
+
+    public MessageException(int messageRes) {
+        this.messageRes = messageRes;
+    }
+
+    public String toMessage(Context context) {
+        return context.getString(messageRes);
+    }
+}

@@ -1,0 +1,7 @@
+package io.realm;
+
+/**
+ * Stand-in for Realm's base of stored objects.
+ */
+public abstract class RealmObject {
+}
