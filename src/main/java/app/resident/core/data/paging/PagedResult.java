@@ -22,8 +22,4 @@ public class PagedResult<T> {
     public int getPagination() {
         return total;
     }
-
-    public int getPages() {
-        return total;
-    }
 }

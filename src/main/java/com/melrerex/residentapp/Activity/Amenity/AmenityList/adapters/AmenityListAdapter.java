@@ -18,12 +18,12 @@ import com.melrerex.residentapp.Activity.Amenity.AmenityList.AmenityListActivity
 import com.melrerex.residentapp.Activity.Amenity.NewAmenity.NewAmenityRepository;
 
 import app.model.Notice;
-import core.resident.shared.ui.adapter.BasePagingAdapter;
+import app.resident.core.ui.adapter.LoadMoreAdapter;
 
 /**
  * Rows are paged Notice items. Tapping a row offers to cancel that booking.
  */
-public class AmenityListAdapter extends BasePagingAdapter<Notice> {
+public class AmenityListAdapter extends LoadMoreAdapter<Notice> {
     private NewAmenityRepository bookingService = new NewAmenityRepository();
 
     class AmenityViewHolder extends RecyclerView.ViewHolder {
@@ -61,7 +61,7 @@ public class AmenityListAdapter extends BasePagingAdapter<Notice> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View view)
+    public RecyclerView.ViewHolder newViewHolder(View view)
     {
         return new AmenityViewHolder(view);
     }

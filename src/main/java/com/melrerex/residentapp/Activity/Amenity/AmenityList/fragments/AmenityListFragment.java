@@ -57,9 +57,9 @@ public class AmenityListFragment extends BaseDialogFragment {
         loader.loadAmenities(getContext(), params, result -> {
             AmenityListAdapter adapter = (AmenityListAdapter)recyclerView.getAdapter();
 
-            adapter.setItems(result.getItems());
+            adapter.addItems(result.getItems());
 
-            adapter.setPages(result.getPages());
+            adapter.setPagination(result.getPagination());
 
             recyclerView.getAdapter().notifyDataSetChanged();
 
@@ -86,13 +86,13 @@ public class AmenityListFragment extends BaseDialogFragment {
 
         AmenityListAdapter adapter = new AmenityListAdapter();
 
-        adapter.setRecyclerView(recyclerView);
+        adapter.attachTo(recyclerView);
 
         recyclerView.setAdapter(adapter);
 
         // This fragment starts no request itself. Every load goes through the adapter's load-more
         // listener.
-        adapter.setLoadMoreListener(() -> loadAmenities());
+        adapter.setOnLoadMoreListener(() -> loadAmenities());
     }
 
     public static final String SECTION_KEY = "AmenityListFragment.SECTION_KEY";

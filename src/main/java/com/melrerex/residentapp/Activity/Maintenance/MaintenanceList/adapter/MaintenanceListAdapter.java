@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.listing.Listing;
-import common.app.core.ui.adapter.BaseRecyclerAdapter;
+import app.resident.core.ui.adapter.LoadMoreAdapter;
 
 import com.melrerex.landmark.R;
 
 /**
  * Lists maintenance requests and reports taps by request id.
  */
-public class MaintenanceListAdapter extends BaseRecyclerAdapter<Listing> {
+public class MaintenanceListAdapter extends LoadMoreAdapter<Listing> {
 
   /**
    * Receives the id of the tapped request.
@@ -32,11 +32,11 @@ public class MaintenanceListAdapter extends BaseRecyclerAdapter<Listing> {
 
   private MaintenanceListAdapter.OnItemClickListener onItemClickListener;
 
-  @Override public int getLayoutResId() {
+  @Override public int getLayoutId() {
     return R.layout.r_maintenance_list_item_a_maintenance_list;
   }
 
-  @Override public RecyclerView.ViewHolder createItemViewHolder(View itemView) {
+  @Override public RecyclerView.ViewHolder newViewHolder(View itemView) {
     return new ItemViewHolder(itemView);
   }
 

@@ -50,9 +50,9 @@ public class MaintenanceListFragment extends BaseDialogFragment {
   public void loadMaintenanceList() {
     RequestParams requestParams = new RequestParams();
     requestParams.setPage(page);
-    requestParams.setSection(sectionKey);
-    requestParams.setSortBy("date");
-    requestParams.setSortOrder("desc");
+    requestParams.setFilter(sectionKey);
+    requestParams.setOrder("date");
+    requestParams.setOrderType("desc");
     loader.load(
         getContext(),
         requestParams,
@@ -83,10 +83,10 @@ public class MaintenanceListFragment extends BaseDialogFragment {
     recyclerView = rootView.findViewById(R.id.rclMaintenance);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     MaintenanceListAdapter adapter = new MaintenanceListAdapter();
-    adapter.setRecyclerView(recyclerView);
+    adapter.attachTo(recyclerView);
     recyclerView.setAdapter(adapter);
     adapter.setOnLoadMoreListener(this::loadMaintenanceList);
-    adapter.setOnItemClickListener(
+    adapter.setItemClickListener(
         id -> {
           Intent intent = new Intent(getContext(), MantenanceDetailActivity.class);
           intent.putExtra("id_key", id);
