@@ -34,15 +34,12 @@ public class DashboardMenu {
             this.title = title;
         }
 
-        /**
-         * getId returns the icon and getIcon returns the numeric id.
-         */
-        public Drawable getId() {
-            return icon;
+        public int getId() {
+            return id;
         }
 
-        public int getIcon() {
-            return id;
+        public Drawable getIcon() {
+            return icon;
         }
 
         public String getTitle() {

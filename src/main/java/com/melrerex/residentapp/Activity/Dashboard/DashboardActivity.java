@@ -408,10 +408,10 @@ public class DashboardActivity extends BaseDrawerNoActionBarActivity {
         String message = "Update " + latestVersion + " " +
                 "is available to download. Downloading the latest update you will get the latest feature, improvements and bug fixes";
 
-        builder.p("New update available!");
-        builder.g(message);
-        builder.d(false);
-        builder.m("UPDATE", new DialogInterface.OnClickListener() {
+        builder.setTitle("New update available!");
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 try {
@@ -423,7 +423,7 @@ public class DashboardActivity extends BaseDrawerNoActionBarActivity {
                 }
             }
         });
-        builder.i("CANCEL", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Saving an expiry of "now" is what makes verifyLicense skip the prompt on later
@@ -436,7 +436,7 @@ public class DashboardActivity extends BaseDrawerNoActionBarActivity {
             }
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
 
         alertDialog.show();
     }
@@ -517,7 +517,7 @@ public class DashboardActivity extends BaseDrawerNoActionBarActivity {
             Log.d("dsadasd", resident.getPhotoUrlText());
             RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this)
                     .load(resident.getPhotoUrlText())
-                    .d0(R.drawable.ic_user_profile);
+                    .placeholder(R.drawable.ic_user_profile);
 
             requestBuilder.into(profileImg);
 
@@ -531,10 +531,10 @@ public class DashboardActivity extends BaseDrawerNoActionBarActivity {
 
         // Rebound on every header refresh, replacing the previous listener.
         findViewById(R.id.icHamburger).setOnClickListener(v -> {
-            if (drawerLayout.F(Gravity.LEFT)) {
-                drawerLayout.d(Gravity.LEFT);
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawer(Gravity.LEFT);
             } else {
-                drawerLayout.K(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
     }
@@ -557,8 +557,8 @@ public class DashboardActivity extends BaseDrawerNoActionBarActivity {
         // Clears any block left by an earlier logout from another instance.
         DashboardActivity.canRestart = true;
 
-        FirebaseInstanceId.getInstance().getInstanceId().e(this, instanceIdResult -> {
-            String mToken = instanceIdResult.a();
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, instanceIdResult -> {
+            String mToken = instanceIdResult.getToken();
 
             this.dashboardRepository.registerDeviceToken(this, mToken,
                     response -> {

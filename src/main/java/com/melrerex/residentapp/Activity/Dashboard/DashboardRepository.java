@@ -3,7 +3,7 @@ package com.melrerex.residentapp.Activity.Dashboard;
 import android.content.Context;
 
 import app.announcement.AnnouncementService;
-import app.common.core.data.api.device.NotificationService;
+import app.notification.NotificationService;
 import app.api.weather.WeatherService;
 import app.model.notice.Notice;
 import app.realm.Branch;

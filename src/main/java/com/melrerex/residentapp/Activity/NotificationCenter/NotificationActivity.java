@@ -30,7 +30,7 @@ public class NotificationActivity extends BaseActivity {
 
     private void refreshNotifications() {
         Branch branch = Branch.findFirst();
-        Branch managedBranch = realm.j0(branch);
+        Branch managedBranch = realm.copyFromRealm(branch);
         String branchId = String.valueOf(managedBranch.getIdValue());
 
         notificationService.fetchNotificationStatus(
@@ -126,7 +126,7 @@ public class NotificationActivity extends BaseActivity {
         });
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 

@@ -92,7 +92,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
         });
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 

@@ -26,7 +26,7 @@ public class FunctionalBoxAdapter extends RecyclerView.Adapter<FunctionalBoxAdap
 	
 	@Override
 	public void onBindViewHolder(FunctionalBoxAdapter.FunctionalBoxViewHolder holder, int position) {
-		DashboardMenu.MenuItem item = repository.getItem(position);
+		DashboardMenu.MenuItem2 item = repository.getItem(position);
 		// A null item leaves the recycled holder showing whatever it was last bound to.
 		if(item == null)
 			return;
@@ -73,7 +73,7 @@ public class FunctionalBoxAdapter extends RecyclerView.Adapter<FunctionalBoxAdap
 			itemView.setOnClickListener(v -> {
 				// The item is looked up at click time by adapter position, and a null result is
 				// ignored.
-				DashboardMenu.MenuItem item = FunctionalBoxAdapter.this.repository.getItem(getAdapterPosition());
+				DashboardMenu.MenuItem2 item = FunctionalBoxAdapter.this.repository.getItem(getAdapterPosition());
 				if (item != null)
 					FunctionalBoxAdapter.this.listener.onItemClick(item.getId());
 			});

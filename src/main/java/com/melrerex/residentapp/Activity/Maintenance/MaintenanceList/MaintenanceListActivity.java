@@ -41,7 +41,7 @@ public class MaintenanceListActivity extends BaseActivity {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     if (this.getSupportActionBar() != null) {
-      this.getSupportActionBar().y(false);
+      this.getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
   }
 
