@@ -1,0 +1,138 @@
+package com.melrerex.residentapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.melrerex.residentapp.Services.Network.RequestManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import portal.PortalServer;
+
+/**
+ * The app's host for tests and runs: the stand-in server on a free port of this machine with the
+ * app pointed at it, activities started as Android would, and time let run.
+ */
+public class AppHost {
+    public final PortalServer server;
+
+    /**
+     * Starts the stand-in with its sample data, unless resident.server already names a server.
+     */
+    public AppHost() throws IOException {
+        if (System.getProperty("resident.server") != null) {
+            server = null;
+        } else {
+            server = new PortalServer(0, PortalServer.DEFAULT_DATA);
+            server.start();
+            System.setProperty("resident.server", server.address());
+        }
+        forgetRequestQueue();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop();
+            System.clearProperty("resident.server");
+        }
+    }
+
+    /** The request queue belongs to the application it was made for; each test has its own. */
+    private static void forgetRequestQueue() {
+        try {
+            Field instance = RequestManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    public <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    /**
+     * Runs the main thread's work, and waits for the app's background work and requests, until
+     * the condition holds (at most ten seconds).
+     */
+    public static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Lets the screen's requests come back: idles until nothing new arrives for a while. */
+    public static void settle() {
+        for (int quiet = 0, i = 0; quiet < 30 && i < 1000; i++) {
+            boolean busy = !ShadowLooper.shadowMainLooper().isIdle();
+            ShadowLooper.idleMainLooper();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /**
+     * The activity that the given one started last, started as Android would; null for none.
+     */
+    public Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return start(type, next);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A PNG of the activity's window, as the screen shows it. */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
