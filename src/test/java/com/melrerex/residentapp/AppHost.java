@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -106,14 +108,24 @@ public class AppHost {
         }
     }
 
+    /** The intents the activity has started since last asked, in order. */
+    public static List<Intent> started(Activity from) {
+        List<Intent> intents = new ArrayList<>();
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+            intents.add(0, next);
+        }
+        return intents;
+    }
+
     /**
-     * The activity that the given one started last, started as Android would; null for none.
+     * The screen that the given one opened last, started as Android would; null for none.
      */
     public Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
+        List<Intent> intents = started(from);
+        if (intents.isEmpty()) {
             return null;
         }
+        Intent next = intents.get(intents.size() - 1);
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
