@@ -584,14 +584,14 @@ public class MaintenanceService extends ContextTask {
 
                                 // Each comment field is stored through the setter on its line. For
                                 // example, "comment" goes into setArea and "writerName" into
-                                // setPostcode.
+                                // setDistrict.
                                 category.setRegion(responseObjectLoop.optString("id"));
                                 category.setPhone(responseObjectLoop.optString("state"));
                                 category.setArea(responseObjectLoop.optString("comment"));
-                                category.setStreet(responseObjectLoop.optString("time"));
+                                category.setStreet(responseObjectLoop.optString("requestId"));
                                 category.setEmail(responseObjectLoop.optString("writer"));
-                                category.setDistrict(responseObjectLoop.optString("requestId"));
-                                category.setPostcode(responseObjectLoop.optString("writerName"));
+                                category.setDistrict(responseObjectLoop.optString("writerName"));
+                                category.setPostcode(responseObjectLoop.optString("time"));
 
                                 directories.add(category);
                             }

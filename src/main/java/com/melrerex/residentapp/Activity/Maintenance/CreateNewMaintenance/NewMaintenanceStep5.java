@@ -21,7 +21,7 @@ import app.model.listing.Listing;
 import app.realm.Branch;
 import app.realm.Resident;
 import e.d.a.b.model.ImagePart;
-import app.core.common.utils.DateUtil;
+import app.core.client.util.DateUtils;
 
 /**
  * Summary step: shows the collected request and submits it.
@@ -76,7 +76,7 @@ public class NewMaintenanceStep5 extends BaseNewMaintenanceActivity {
         findViewById(R.id.btnNextDrawable).setVisibility(View.GONE);
 
         // Set display data
-        ((TextView) findViewById(R.id.txtDate)).setText(DateUtil.formatDate(maintenanceRequest.getCreatedAt()));
+        ((TextView) findViewById(R.id.txtDate)).setText(DateUtils.formatDate(maintenanceRequest.getCreatedAt()));
         ((TextView) findViewById(R.id.txtMaintenanceType)).setText(maintenanceRequest.getTitle());
         ((TextView) findViewById(R.id.txtDescription)).setText(maintenanceRequest.getCategory());
         ((TextView) findViewById(R.id.btnNextTitle)).setText(getString(R.string.Submit));

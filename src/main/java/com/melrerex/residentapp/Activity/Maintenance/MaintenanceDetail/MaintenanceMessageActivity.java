@@ -70,6 +70,7 @@ public class MaintenanceMessageActivity extends BaseActivity {
                         dismissLoadingDialog();
                         messageInput.setText("");
                     }, error -> {
+                        dismissLoadingDialog();
                         Log.e("send message: ", error.toString());
                     });
                 }

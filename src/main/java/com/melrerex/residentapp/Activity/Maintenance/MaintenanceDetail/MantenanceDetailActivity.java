@@ -23,11 +23,11 @@ import com.melrerex.residentapp.Activity.Base.BaseActivity;
 import com.melrerex.residentapp.Activity.Dashboard.DashboardActivity;
 import com.melrerex.residentapp.Services.PushNotificationService;
 
-import app.resident.common.data.entity.attachment.Attachment;
-import e.a.a.p;
-import e.a.a.u;
-import e.a.a.w.k_2;
-import e.a.a.w.n;
+import app.model.parcel.ParcelItem;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 import app.core.client.util.DateUtils;
 
 import java.util.ArrayList;
@@ -109,11 +109,11 @@ public class MantenanceDetailActivity extends BaseActivity {
             }
         });
         // The photos are requested one after another, starting with the first URL
-        k_2 imageRequestView = new k_2(list.get(0), new PhotoLoadListener(this,list),0,0,null,new p.a() {
+        ImageRequest imageRequestView = new ImageRequest(list.get(0), new PhotoLoadListener(this,list),0,0,null,new Response.ErrorListener() {
             // A failure on the first photo ends the chain. No later entries are requested and the
             // screen is shown.
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("ImageSignature","not found");
                 progressBar.setVisibility(View.INVISIBLE);
                 mainView.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class MantenanceDetailActivity extends BaseActivity {
             }
         });
 
-        n.a(this).a(imageRequestView);
+        Volley.newRequestQueue(this).add(imageRequestView);
     }
 
     /**
@@ -225,10 +225,10 @@ public class MantenanceDetailActivity extends BaseActivity {
             requestIdText.setText(String.valueOf(listing.getId()));
             if(listing.getReviews().size()>0){
                 ArrayList<String> list = new ArrayList<String>();
-                // Each review is cast to Attachment, and its second code becomes one entry of the
+                // Each review is cast to ParcelItem, and its second code becomes one entry of the
                 // photo list. Order is kept, and it decides which view each photo lands in.
                 for(int j =0;j<listing.getReviews().size();j++){
-                    list.add(((Attachment) listing.getReviews().get(j)).getSecondCode());
+                    list.add(((ParcelItem) listing.getReviews().get(j)).getSecondCode());
                 }
 
                 showPhotos(list);

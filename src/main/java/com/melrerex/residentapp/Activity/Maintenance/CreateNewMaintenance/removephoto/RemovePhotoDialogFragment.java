@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.melrerex.landmark.R;
 
@@ -19,7 +19,7 @@ import e.d.a.b.model.ImagePart;
  * Shows one photo with a remove option. Call setPhotoSource before the fragment resumes, because
  * onResume reads photoSource without a null check.
  */
-public class RemovePhotoDialogFragment extends d_2 {
+public class RemovePhotoDialogFragment extends DialogFragment {
     public static RemovePhotoDialogFragment newInstance() {
 
 
@@ -44,7 +44,7 @@ public class RemovePhotoDialogFragment extends d_2 {
             imgPhoto.setImageBitmap(photoSource.getBitmap());
 
             getView().findViewById(R.id.background).setOnClickListener(v -> {
-                f();
+                dismiss();
             });
 
             getView().findViewById(R.id.btnRemove).setOnClickListener(v -> {
@@ -53,7 +53,7 @@ public class RemovePhotoDialogFragment extends d_2 {
                 if (listener != null) {
                     listener.onRemove();
                 }
-                f();
+                dismiss();
             });
         }
 
@@ -61,10 +61,10 @@ public class RemovePhotoDialogFragment extends d_2 {
         // 80% of the height. For example, 1080x1920 gives 972x1536.
         int width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.9);
         int height = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.8);
-        if (h().getWindow() != null) {
-            h().setCanceledOnTouchOutside(true);
-            h().getWindow().setLayout(width, height);
-            h().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (getDialog().getWindow() != null) {
+            getDialog().setCanceledOnTouchOutside(true);
+            getDialog().getWindow().setLayout(width, height);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

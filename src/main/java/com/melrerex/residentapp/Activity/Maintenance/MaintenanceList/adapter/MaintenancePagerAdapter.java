@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.Maintenance.MaintenanceList.fragment.MaintenanceListFragment;
@@ -12,7 +12,7 @@ import com.melrerex.residentapp.Activity.Maintenance.MaintenanceList.fragment.Ma
 import java.util.Arrays;
 import java.util.List;
 
-public class MaintenancePagerAdapter extends u {
+public class MaintenancePagerAdapter extends FragmentPagerAdapter {
   /**
    * Each entry is a scope key passed to the tab's fragment and matched in getPageTitle. List order
    * is tab order. "anything else" is labelled with the "current" string.
@@ -27,7 +27,7 @@ public class MaintenancePagerAdapter extends u {
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     // Builds the fragment for the scope at this tab position.
     return MaintenanceListFragment.newInstance(tabTitles.get(position));
 

@@ -83,6 +83,8 @@ public class MaintenanceListFragment extends BaseDialogFragment {
     recyclerView = rootView.findViewById(R.id.rclMaintenance);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     MaintenanceListAdapter adapter = new MaintenanceListAdapter();
+    // A new view starts an empty list, so it pages again from the first page.
+    page = 1;
     adapter.attachTo(recyclerView);
     recyclerView.setAdapter(adapter);
     adapter.setOnLoadMoreListener(this::loadMaintenanceList);
