@@ -6,14 +6,13 @@ import com.melrerex.residentapp.Activity.Base.ErrorHandler;
 import com.melrerex.residentapp.Activity.Base.ResultCallback;
 
 import app.model.sortable.NamedEntry;
-import app.shared.core.data.service.document.DocumentApi;
 
 import java.util.ArrayList;
 
 public class DocumentService {
     /**
-     * Thin pass-through to DocumentApi. It uses a new instance per call and adapts the app's
-     * callback interfaces through method references.
+     * Thin pass-through to app.document.DocumentService. It uses a new instance per call and
+     * adapts the app's callback interfaces through method references.
      */
     public void fetchDocuments(
             Context ctx,
@@ -23,7 +22,7 @@ public class DocumentService {
             ErrorHandler errorHandler
     )
     {
-        new DocumentApi().fetchDocuments(
+        new app.document.DocumentService().fetchDocuments(
                 ctx,
                 typeId,
                 folderId,

@@ -43,7 +43,7 @@ public class StaffListActivity extends BaseToolbarActivity {
             return;
         }
 
-        String filteredPhone = phone.replace("\\s+", "");
+        String filteredPhone = phone.replaceAll("\\s+", "");
         String phoneNumber = "tel:" + filteredPhone;
         Intent intentCall = new Intent(Intent.ACTION_CALL);
         intentCall.setData(Uri.parse(phoneNumber));

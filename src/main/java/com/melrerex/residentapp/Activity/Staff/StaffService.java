@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class StaffService {
     public void loadStaff(Context context, int branchId, ResultCallback<List<Details>> successCallback, ErrorHandler errorCallback){
-        app.mobile.core.data.api.staff.StaffService staffService =new app.mobile.core.data.api.staff.StaffService();
+        app.api.staff.StaffService staffService =new app.api.staff.StaffService();
         staffService.fetchStaff(context, branchId, (callback) -> {
             successCallback.onResult(callback);
         }, (error) -> {

@@ -2,6 +2,8 @@ package com.melrerex.residentapp.Services.Api;
 
 import android.content.Context;
 
+import com.melrerex.residentapp.Services.UserSessionPreferences;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -42,8 +44,11 @@ public class HttpClientFactory {
             // The first default trust manager is cast to X509TrustManager. If it is not one, a
             // ClassCastException ends up wrapped by the catch below.
             httpClient.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
-            // rebuilds each request unchanged before passing it on
-            httpClient.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().build()));
+            // adds the session token, read when the request is sent, as RequestManager does; the
+            // application context, since the client outlives the screen that built it
+            final Context appContext = context.getApplicationContext();
+            httpClient.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .header("Mba", UserSessionPreferences.getAccessToken(appContext)).build()));
             httpClient.addInterceptor(logging);
 
             return httpClient.build();

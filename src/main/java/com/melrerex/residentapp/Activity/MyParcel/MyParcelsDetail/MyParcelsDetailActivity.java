@@ -13,7 +13,7 @@ import com.melrerex.residentapp.Activity.Dashboard.DashboardActivity;
 import com.melrerex.residentapp.Activity.MyParcel.MyParcelsDetail.signature.SignaturePopupFragment;
 import com.melrerex.residentapp.Services.PushNotificationService;
 
-import app.resident.core.data.model.parcel.ParcelItem;
+import app.resident.core.data.model.parcel.Parcel;
 
 /**
  * Shows one parcel passed in the starting intent. The parcel is read once, in onCreate, and is
@@ -21,7 +21,7 @@ import app.resident.core.data.model.parcel.ParcelItem;
  */
 public class MyParcelsDetailActivity extends BaseToolbarActivity {
 
-    private ParcelItem parcel;
+    private Parcel parcel;
 
     public void showParcel() {
         // With no parcel in the intent, the layout keeps its default contents.
@@ -70,7 +70,7 @@ public class MyParcelsDetailActivity extends BaseToolbarActivity {
         btnViewSignature.setOnClickListener(v -> {
             // The signature URL is read at tap time, from the parcel held by this activity.
             SignaturePopupFragment fragment = SignaturePopupFragment.newInstance(parcel.getSignatureUrl());
-            fragment.r(getSupportFragmentManager(), "TAG");
+            fragment.show(getSupportFragmentManager(), "TAG");
         });
     }
 

@@ -6,7 +6,7 @@ import com.melrerex.residentapp.Activity.Base.ErrorHandler;
 import com.melrerex.residentapp.Activity.Base.ResultCallback;
 
 import app.resident.parcel.ParcelService;
-import app.resident.core.data.model.parcel.ParcelItem;
+import app.resident.core.data.model.parcel.Parcel;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
 public class ParcelLoader {
 
 	public void fetchParcels(final Context context,
-						  final ResultCallback<List<ParcelItem>> resultCallback,
+						  final ResultCallback<List<Parcel>> resultCallback,
 						  final ErrorHandler errorHandler) {
         // A new service is made for each call, so nothing is kept between fetches.
         final ParcelService service = new ParcelService();

@@ -3,19 +3,19 @@ package com.melrerex.residentapp.Activity.NoticeBoard.NoticeBoardDetail;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import e.a.a.p;
-import e.a.a.u;
-import e.a.a.w.k_2;
-import e.a.a.w.n;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 
-import app.resident.core.data.model.notice.Attachment;
+import app.parcel.Entry;
 
 import java.util.ArrayList;
 
 /**
  * Places the first image, then requests the second and third one at a time.
  */
-class Image1ResponseListener implements p.b<Bitmap> {
+class Image1ResponseListener implements Response.Listener<Bitmap> {
     final NoticeBoardDetailActivity activity;
     /**
      * This is the image-only list from getImageAttachments, in the same order.
@@ -27,29 +27,29 @@ class Image1ResponseListener implements p.b<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap response) {
+    public void onResponse(Bitmap response) {
         // With two or more images, the first goes to image1, the second to image3 and the third to
         // image2, matching the slot layout. A single image goes to image2.
         if (attachments.size() >= 2) {
             activity.image1View.setImageBitmap(response);
             activity.image1Bitmap = response;
 
-            k_2 imageRequest2 = new k_2(
-                    ((Attachment)attachments.get(1)).getUrl(),
-                    new p.b<Bitmap>() {
+            ImageRequest imageRequest2 = new ImageRequest(
+                    ((Entry)attachments.get(1)).getSubtitle(),
+                    new Response.Listener<Bitmap>() {
                         @Override
-                        public void a(Bitmap response) {
+                        public void onResponse(Bitmap response) {
                             activity.image3View.setImageBitmap(response);
                             activity.image3Bitmap = response;
 
                             // The third request starts only after the second succeeds. If the
                             // second fails, the third never loads.
                             if (attachments.size() >= 3) {
-                                k_2 imageRequest3 = new k_2(
-                                        ((Attachment)attachments.get(2)).getUrl(),
-                                        new p.b<Bitmap>() {
+                                ImageRequest imageRequest3 = new ImageRequest(
+                                        ((Entry)attachments.get(2)).getSubtitle(),
+                                        new Response.Listener<Bitmap>() {
                                             @Override
-                                            public void a(Bitmap response) {
+                                            public void onResponse(Bitmap response) {
                                                 activity.image2View.setImageBitmap(response);
                                                 activity.image2Bitmap = response;
                                             }
@@ -57,28 +57,28 @@ class Image1ResponseListener implements p.b<Bitmap> {
                                         0,
                                         0,
                                         null,
-                                        new p.a() {
+                                        new Response.ErrorListener() {
                                             @Override
-                                            public void a(u error) {
+                                            public void onErrorResponse(VolleyError error) {
                                                 // A failure is only logged. The slot and its bitmap
                                                 // field keep whatever they held before.
                                                 Log.e("ImageSignature", "not found");
                                             }
                                         });
-                                n.a(activity).a(imageRequest3);
+                                Volley.newRequestQueue(activity).add(imageRequest3);
                             }
                         }
                     },
                     0,
                     0,
                     null,
-                    new p.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.e("ImageSignature", "not found");
                         }
                     });
-            n.a(activity).a(imageRequest2);
+            Volley.newRequestQueue(activity).add(imageRequest2);
         } else {
             activity.image2View.setImageBitmap(response);
             activity.image2Bitmap = response;

@@ -2,18 +2,18 @@ package com.melrerex.residentapp.Activity.NoticeBoard.NoticeBoardDetail;
 
 import android.util.Log;
 
-import e.a.a.p;
-import e.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Logs a failed first-image load. With that failure, no later image is requested. The activity
  * argument is not kept.
  */
-class ImageErrorListener implements p.a {
+class ImageErrorListener implements Response.ErrorListener {
     ImageErrorListener(NoticeBoardDetailActivity activity) { }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("ImageSignature", "not found");
     }
 }

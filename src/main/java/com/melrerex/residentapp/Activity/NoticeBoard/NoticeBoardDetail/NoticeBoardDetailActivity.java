@@ -1,6 +1,7 @@
 package com.melrerex.residentapp.Activity.NoticeBoard.NoticeBoardDetail;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -17,14 +18,15 @@ import androidx.lifecycle.Observer;
 import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.Base.BaseToolbarActivity;
 import com.melrerex.residentapp.Activity.Dashboard.DashboardActivity;
+import com.melrerex.residentapp.Activity.DocumentsAndForms.DocumentsAndFormsDisplayActivity;
 import com.melrerex.residentapp.Activity.NoticeBoard.NoticeBoardList.NoticeBoardRepository;
 import com.melrerex.residentapp.Services.PushNotificationService;
 
-import app.resident.core.data.model.notice.Attachment;
-import app.resident.core.data.model.notice.Notice;
+import app.parcel.Entry;
+import app.parcel.ParcelRecord;
 import app.realm.Branch;
-import e.a.a.w.k_2;
-import e.a.a.w.n;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -33,7 +35,7 @@ import java.util.ArrayList;
  */
 public class NoticeBoardDetailActivity extends BaseToolbarActivity {
 
-	private Notice notice;
+	private ParcelRecord notice;
 	private ConstraintLayout attachmentLayout;
 	private ConstraintLayout file1Layout;
 	private TextView file1Text;
@@ -54,29 +56,41 @@ public class NoticeBoardDetailActivity extends BaseToolbarActivity {
 	Bitmap image1Bitmap;
 	Bitmap image2Bitmap;
 	Bitmap image3Bitmap;
-	ArrayList<Attachment> attachments;
+	ArrayList<Entry> attachments;
 
 	private NoticeBoardRepository noticeRepository = new NoticeBoardRepository();
 
-	private ArrayList<Attachment> getFileAttachments() {
-		ArrayList<Attachment> files = new ArrayList<Attachment>();
-		for (Attachment record : attachments) {
+	private ArrayList<Entry> getFileAttachments() {
+		ArrayList<Entry> files = new ArrayList<Entry>();
+		for (Entry record : attachments) {
 			// Any type containing "image" is an image. Everything else counts as a file.
-			if (record.getType().contains("image")) continue;
+			if (record.getValue().contains("image")) continue;
 			files.add(record);
 		}
 		return files;
 	}
 
-	private ArrayList<Attachment> getImageAttachments() {
+	private ArrayList<Entry> getImageAttachments() {
 		Log.e("check_size", String.valueOf(attachments.size()));
-		ArrayList<Attachment> images = new ArrayList<Attachment>();
-		for (Attachment record : attachments) {
-			if (record.getType().contains("image")) {
+		ArrayList<Entry> images = new ArrayList<Entry>();
+		for (Entry record : attachments) {
+			if (record.getValue().contains("image")) {
 				images.add(record);
 			}
 		}
 		return images;
+	}
+
+	/**
+	 * Opens the file attachment at index (images not counted) in the document viewer.
+	 */
+	final void openFile(int index) {
+		Entry file = getFileAttachments().get(index);
+		Intent intent = new Intent(this, DocumentsAndFormsDisplayActivity.class);
+		intent.putExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_URL_KEY", file.getSubtitle());
+		intent.putExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_TYPE_KEY", file.getValue());
+		intent.putExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_NAME_KEY", file.getTitle());
+		startActivity(intent);
 	}
 
 	/**
@@ -163,40 +177,40 @@ public class NoticeBoardDetailActivity extends BaseToolbarActivity {
 
 	public void loadNotice() {
 		final TextView txtSubject = findViewById(R.id.txtSubject);
-		txtSubject.setText(notice.getSubject());
+		txtSubject.setText(notice.getNote());
 
 		final TextView txtDate = findViewById(R.id.txtDate);
-		txtDate.setText(notice.getDate());
+		txtDate.setText(notice.getDateText());
 
 		final TextView txtMessage = findViewById(R.id.txtMessage);
-		txtMessage.setText(notice.getMessage());
+		txtMessage.setText(notice.getTitle());
 
 		final Branch branch = Branch.findFirst();
 		// All attachment layout happens inside this callback, after the fetch returns.
-		noticeRepository.fetchAttachments(this, branch.getIdValue(), String.valueOf(notice.getId()), result -> {
+		noticeRepository.fetchNotices(this, branch.getIdValue(), String.valueOf(notice.getCode()), result -> {
 			// The list is stored before the empty check because getImageAttachments and
 			// getFileAttachments read this field.
 			attachments = result;
 			if (result.size() == 0) return;
 
-			ArrayList<Attachment> imageRecord = getImageAttachments();
-			ArrayList<Attachment> fileRecord = getFileAttachments();
+			ArrayList<Entry> imageRecord = getImageAttachments();
+			ArrayList<Entry> fileRecord = getFileAttachments();
 			if (fileRecord.size() >= 1) {
 				attachmentLayout.setVisibility(View.VISIBLE);
 				file1Layout.setVisibility(View.VISIBLE);
-				file1Text.setText(attachments.get(0).getName());
+				file1Text.setText(fileRecord.get(0).getTitle());
 
 				file1Layout.setOnClickListener(new File1ClickListener(this));
 			}
 			if (fileRecord.size() >= 2) {
 				file2Layout.setVisibility(View.VISIBLE);
-				file2Text.setText(attachments.get(1).getName());
+				file2Text.setText(fileRecord.get(1).getTitle());
 
 				file2Layout.setOnClickListener(new File2ClickListener(this));
 			}
 			if (fileRecord.size() >= 3) {
 				file3Layout.setVisibility(View.VISIBLE);
-				file3Text.setText(attachments.get(2).getName());
+				file3Text.setText(fileRecord.get(2).getTitle());
 
 				file3Layout.setOnClickListener(new File3ClickListener(this));
 			}
@@ -236,15 +250,15 @@ public class NoticeBoardDetailActivity extends BaseToolbarActivity {
 
 			// Only the first image is requested here. Its listener chains the rest, one after
 			// another.
-			k_2 imageRequest = new k_2(
-					imageRecord.get(0).getUrl(),
+			ImageRequest imageRequest = new ImageRequest(
+					imageRecord.get(0).getSubtitle(),
 					new Image1ResponseListener(this, imageRecord),
 					0,
 					0,
 					null,
 					new ImageErrorListener(this)
 			);
-			n.a(this).a(imageRequest);
+			Volley.newRequestQueue(this).add(imageRequest);
 		}, error -> {
 			// The error dialog appears only while the activity is resumed. Otherwise the error is
 			// dropped.

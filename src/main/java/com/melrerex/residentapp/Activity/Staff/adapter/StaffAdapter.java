@@ -59,8 +59,8 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.StaffViewHol
         holder.emailView.setText(staffList.get(position).getName());
         Glide.with(holder.avatarView.getContext())
                 .load(staffList.get(position).getWebsite())
-                .apply(RequestOptions.r0())
-                .d0(R.drawable.ic_user_profile)
+                .apply(RequestOptions.circleCropTransform())
+                .placeholder(R.drawable.ic_user_profile)
                 .into(holder.avatarView);
     }
 
@@ -116,7 +116,7 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.StaffViewHol
             if (phone == null) {
                 return;
             }
-            String filteredPhone = phone.replace("\\s+", "");
+            String filteredPhone = phone.replaceAll("\\s+", "");
             String phoneNumber = "tel:" + filteredPhone;
             Intent intentCall = new Intent(Intent.ACTION_CALL);
             intentCall.setData(Uri.parse(phoneNumber));

@@ -30,15 +30,15 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
 
     @Override
     public void onBindViewHolder(final BusinessViewHolder viewHolder, final int pos) {
-        viewHolder.nameText.setText(items.get(pos).getPhone());
+        viewHolder.nameText.setText(items.get(pos).getName());
         viewHolder.addressText.setText(items.get(pos).getFullAddress());
-        viewHolder.phoneText.setText(items.get(pos).getWebsite());
-        viewHolder.emailText.setText(items.get(pos).getName());
+        viewHolder.phoneText.setText(items.get(pos).getPhone());
+        viewHolder.emailText.setText(items.get(pos).getCategory());
 
         // Holders are recycled, so both listeners are rebound on every bind. They capture pos as
         // it was at bind time.
         viewHolder.setCallListener(() -> {
-            String phone = items.get(pos).getWebsite();
+            String phone = items.get(pos).getPhone();
             // Until setItemListener is called, taps are ignored.
             if (itemListener != null)
                 itemListener.onCall(phone);

@@ -39,7 +39,7 @@ public class SignaturePopupFragment extends DialogFragment {
 			webView.loadUrl(getArguments().getString(URL_KEY));
 		}
 
-		final Dialog dialog = h();
+		final Dialog dialog = getDialog();
 		dialog.setCanceledOnTouchOutside(true);
 		return view;
 	}
@@ -52,9 +52,9 @@ public class SignaturePopupFragment extends DialogFragment {
 		int width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.90);
 		int height = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * 0.80);
 		// Without a window there is nothing to size.
-		if (h().getWindow() == null) {
+		if (getDialog().getWindow() == null) {
 			return;
 		}
-		h().getWindow().setLayout(width, height);
+		getDialog().getWindow().setLayout(width, height);
 	}
 }

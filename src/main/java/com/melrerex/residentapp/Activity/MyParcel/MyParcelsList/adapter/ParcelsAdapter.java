@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.MyParcel.MyParcelsDetail.MyParcelsDetailActivity;
 
-import app.resident.core.data.model.parcel.ParcelItem;
+import app.resident.core.data.model.parcel.Parcel;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ public class ParcelsAdapter extends RecyclerView.Adapter<ParcelsAdapter.ParcelVi
     /**
      * This is the caller's list itself, not a copy. The item count and indexes follow it.
      */
-    private List<ParcelItem> parcels;
+    private List<Parcel> parcels;
 
-    public ParcelsAdapter(List<ParcelItem> parcels) {
+    public ParcelsAdapter(List<Parcel> parcels) {
         this.parcels = parcels;
     }
 
