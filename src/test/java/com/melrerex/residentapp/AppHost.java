@@ -8,7 +8,26 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.melrerex.landmark.R;
+import com.melrerex.residentapp.Activity.Dashboard.DashboardActivity;
+import com.melrerex.residentapp.Activity.Login.LoginActivity;
 import com.melrerex.residentapp.Services.Network.RequestManager;
+import com.melrerex.residentapp.Services.PushNotificationService;
+
+import app.common.core.data.model.realm.License;
+import app.common.core.util.RetryCounter;
+import app.realm.BooleanLog;
+import app.realm.Branch;
+import app.realm.Membership;
+import app.realm.Resident;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +63,61 @@ public class AppHost {
             System.setProperty("resident.server", server.address());
         }
         forgetRequestQueue();
+        reset();
+    }
+
+    /**
+     * Forgets what an earlier test left in the process: the stored records, the session and the
+     * dashboard's state.
+     */
+    public static void reset() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                r.delete(Branch.class);
+                r.delete(Resident.class);
+                r.delete(Membership.class);
+                r.delete(License.class);
+            });
+        }
+        BooleanLog.clear();
+        RetryCounter.setCount(0);
+        PushNotificationService.hasUnreadNotification = false;
+        setStatic(DashboardActivity.class, "latestVersion", "--");
+        setStatic(DashboardActivity.class, "lastAnnouncementId", null);
+        DashboardActivity.notificationCount = 0;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Signs in through the sign-in screen as a resident would, and waits for the answer.
+     */
+    public LoginActivity signIn(String username, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edtUsername)).setText(username);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> login.isFinishing() || dialogMessage(login) != null);
+        return login;
+    }
+
+    /** The text of the message dialog the activity shows; null for none. */
+    public static String dialogMessage(FragmentActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("MESSAGE_DIALOG");
+        if (!(dialog instanceof DialogFragment) || ((DialogFragment) dialog).getDialog() == null) {
+            return null;
+        }
+        TextView message = ((DialogFragment) dialog).getDialog().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     public void stop() {
