@@ -1,5 +1,8 @@
 package com.melrerex.residentapp.Activity.Amenity.NewAmenity;
 
+import com.melrerex.residentapp.Activity.Dashboard.ModelCopier;
+
+import app.realm.Resident;
 import core.common.app.ui.dialog.DialogUtils;
 
 public final class DialogDismissListener implements DialogUtils.DismissCallback {
@@ -11,5 +14,12 @@ public final class DialogDismissListener implements DialogUtils.DismissCallback 
 
     }
 
+    /**
+     * A copy of the stored resident detached from the database, so that the booking's background
+     * thread may read it.
+     */
+    public static Resident applyId(Resident resident) {
+        return ModelCopier.copy(resident);
+    }
 
 }

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.Amenity.Base.BaseNewAmenity;
-import com.melrerex.residentapp.Activity.Amenity.NewAmenity.adapters.AmenityCategoryAdapter;
+import com.melrerex.residentapp.Activity.Amenity.NewAmenity.adapter.AmenityCategoryAdapter;
 
-import e.c.c.e_2;
+import com.google.gson.Gson;
 
 import app.realm.Branch;
 import app.realm.Resident;
@@ -104,11 +104,11 @@ public class NewAmenityStep1 extends BaseNewAmenity {
                     request.setConfirmed(category.getPriority());
                     request.setRemark(category.getLabel());
                     request.setPaid(category.getLevel());
-                    request.setNotes(category.getPhoto().getNotes());
-                    request.setLocation(category.getPhoto().getLocation());
+                    request.setNotes(category.getPhoto().getDescription());
+                    request.setLocation(category.getPhoto().getTitle());
                     request.setRating(category.getAmount());
-                    Log.d("sadasdas===1", new e_2().m(request));
-                    Log.d("sadasdas===1", new e_2().m(category.getAmount()));
+                    Log.d("sadasdas===1", new Gson().toJson(request));
+                    Log.d("sadasdas===1", new Gson().toJson(category.getAmount()));
                     Intent intent = new Intent(NewAmenityStep1.this, NewAmenityStep2.class);
 
                     // The category goes into the intent and is also stored statically. Step 2

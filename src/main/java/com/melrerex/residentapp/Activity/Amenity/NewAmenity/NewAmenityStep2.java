@@ -14,7 +14,7 @@ import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.Amenity.Base.BaseNewAmenity;
 import com.melrerex.residentapp.Activity.Maintenance.CreateNewMaintenance.adapters.AttachmentAdapter;
 
-import e.c.c.e_2;
+import com.google.gson.Gson;
 
 import app.model.Booking;
 import app.model.StaffMember;
@@ -45,7 +45,7 @@ public class NewAmenityStep2 extends BaseNewAmenity {
 
         // Missing extras leave request null. It is still forwarded as is.
         request = getIntent().getParcelableExtra(AMENITY_REQUEST_KEY);
-        Log.d("sadasdas==2", new e_2().m(request));
+        Log.d("sadasdas==2", new Gson().toJson(request));
         fileList = (RecyclerView) findViewById(R.id.rclFile);
         setupViews();
     }

@@ -14,7 +14,7 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 
-import e.c.c.e_2;
+import com.google.gson.Gson;
 
 import app.realm.Branch;
 import app.model.Booking;
@@ -54,7 +54,7 @@ public class NewAmenityStep3 extends BaseNewAmenity {
         setContentView(R.layout.a_new_amenity_step3);
 
         request = getIntent().getParcelableExtra(AMENITY_REQUEST_KEY);
-        Log.d("sadasdas==3", new e_2().m(request));
+        Log.d("sadasdas==3", new Gson().toJson(request));
         setupViews();
 
         // Posting defers the first availability request until the main queue runs, after onCreate
@@ -70,11 +70,11 @@ public class NewAmenityStep3 extends BaseNewAmenity {
     }
 
     public void decorateDates() {
-        calendarView.E();
-        calendarView.z();
+        calendarView.removeDecorators();
+        calendarView.invalidateDecorators();
 
         // Disables every day that is not marked as available
-        calendarView.j(new DayViewDecorator() {
+        calendarView.addDecorator(new DayViewDecorator() {
             @Override
             public void decorate(DayViewFacade facade) {
                 facade.setDaysDisabled(true);
@@ -82,7 +82,7 @@ public class NewAmenityStep3 extends BaseNewAmenity {
 
             @Override
             public boolean shouldDecorate(CalendarDay date) {
-                Date current = date.f();
+                Date current = date.getDate();
 
                 Boolean isAvailable = availableDates.get(DateUtils.format(current, "yyyy-MM-dd"));
 
@@ -141,17 +141,17 @@ public class NewAmenityStep3 extends BaseNewAmenity {
 
         Calendar instance = Calendar.getInstance();
 
-        MaterialCalendarView.StateBuilder stateBuilder = calendarView.M().f();
+        MaterialCalendarView.StateBuilder stateBuilder = calendarView.state().edit();
 
-        stateBuilder.k(CalendarDay.from(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)));
+        stateBuilder.setMinimumDate(CalendarDay.from(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)));
 
-        stateBuilder.f();
+        stateBuilder.commit();
 
         // Each month change fetches that month's availability and replaces the whole map.
         calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-                loadMonth(date.f());
+                loadMonth(date.getDate());
             }
         });
 
@@ -171,7 +171,7 @@ public class NewAmenityStep3 extends BaseNewAmenity {
             }
             else {
                 CalendarDay selectedDate = calendarView.getSelectedDate();
-                Date d = selectedDate.f();
+                Date d = selectedDate.getDate();
                 request.setDate(d);
                 Intent intent = new Intent(NewAmenityStep3.this, NewAmenityStep4.class);
 

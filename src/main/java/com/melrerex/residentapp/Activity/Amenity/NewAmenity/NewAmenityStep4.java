@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.Amenity.Base.BaseNewAmenity;
-import com.melrerex.residentapp.Activity.Amenity.NewAmenity.adapters.TimeSlotAdapter;
+import com.melrerex.residentapp.Activity.Amenity.NewAmenity.adapter.TimeSlotAdapter;
 
 import app.realm.Branch;
 import app.model.Booking;

@@ -13,7 +13,7 @@ import com.melrerex.residentapp.Activity.Amenity.AmenityList.AmenityListActivity
 import com.melrerex.residentapp.Activity.Amenity.Base.BaseNewAmenity;
 import com.melrerex.residentapp.Activity.Dashboard.DashboardActivity;
 
-import e.c.c.e_2;
+import com.google.gson.Gson;
 import app.model.Booking;
 import app.realm.Branch;
 import app.realm.Resident;
@@ -68,7 +68,7 @@ public class NewAmenityStep5 extends BaseNewAmenity {
         amenityRequest = getIntent().getParcelableExtra("NewAmenityStep4.AMENITY_REQUEST_KEY");
         setupViews();
         showSummary();
-        Log.d("sadasdas==5", new e_2().m(amenityRequest));
+        Log.d("sadasdas==5", new Gson().toJson(amenityRequest));
         setupTapOutsideToDismiss(findViewById(R.id.content));
     }
 

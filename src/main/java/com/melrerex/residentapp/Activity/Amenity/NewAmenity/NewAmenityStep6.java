@@ -20,7 +20,7 @@ import com.paypal.android.sdk.payments.PayPalConfiguration;
 import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 
-import e.c.c.e_2;
+import com.google.gson.Gson;
 import app.model.Booking;
 import app.model.LabelList;
 import app.realm.Branch;
@@ -35,9 +35,9 @@ public class NewAmenityStep6 extends BaseNewAmenity {
 
     static {
         PayPalConfiguration config = new PayPalConfiguration();
-        config.i("live");
-        config.c(false);
-        config.f("YOUR_PAYPAL_CLIENT_ID");
+        config.environment("live");
+        config.acceptCreditCards(false);
+        config.clientId("YOUR_PAYPAL_CLIENT_ID");
         payPalConfig = config;
     }
 
@@ -79,7 +79,7 @@ public class NewAmenityStep6 extends BaseNewAmenity {
 
         setupViews();
 
-        Log.d("sadasdas==6", new e_2().m(amenityRequest));
+        Log.d("sadasdas==6", new Gson().toJson(amenityRequest));
 
 
         Intent service = new Intent(this, PayPalService.class);

@@ -87,7 +87,7 @@ public class AmenityListAdapter extends LoadMoreAdapter<Notice> {
                 ((AmenityListActivity) context).showLoading();
 
                 // On success the loading indicator is hidden, a toast is shown and the activity
-                // reloads its list.
+                // reloads its list. On failure the indicator is hidden and the error shown.
                 bookingService.cancelAmenity(context, content, title, result -> {
 
                     AmenityListActivity activity = (AmenityListActivity) context;
@@ -98,6 +98,11 @@ public class AmenityListAdapter extends LoadMoreAdapter<Notice> {
 
                     activity.reload();
                 }, error -> {
+                    AmenityListActivity activity = (AmenityListActivity) context;
+
+                    activity.hideLoading();
+
+                    activity.showErrorDialog(context.getString(R.string.Error), error, null);
                 });
 
                 dialog.dismiss();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.Amenity.AmenityList.fragments.AmenityListFragment;
@@ -16,7 +16,7 @@ import java.util.List;
  * One tab per entry in statuses. The list order fixes both the fragment and the title shown at
  * each position.
  */
-public class AmenityPagerAdapter extends u {
+public class AmenityPagerAdapter extends FragmentStatePagerAdapter {
     private Context context;
     private List<String> statuses = Arrays.asList("pending", "confirm", "reject");
 
@@ -26,7 +26,7 @@ public class AmenityPagerAdapter extends u {
     }
 
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         // position must be 0..2. Any other value makes List.get throw.
         String status = statuses.get(position);

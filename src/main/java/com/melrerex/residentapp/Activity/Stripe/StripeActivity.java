@@ -1,0 +1,98 @@
+package com.melrerex.residentapp.Activity.Stripe;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.core.app.TaskStackBuilder;
+
+import com.melrerex.landmark.R;
+import com.melrerex.residentapp.Activity.Amenity.AmenityList.AmenityListActivity;
+import com.melrerex.residentapp.Activity.Amenity.NewAmenity.NewAmenityFinish;
+import com.melrerex.residentapp.Activity.Base.BaseToolbarActivity;
+import com.melrerex.residentapp.Activity.Dashboard.DashboardActivity;
+import com.stripe.android.ApiResultCallback;
+import com.stripe.android.PaymentIntentResult;
+import com.stripe.android.Stripe;
+
+/**
+ * Card payment of a booking's fee. It pays the payment that the server made for the booking, named
+ * by the key in "CSKEY"; the amount shown is "totalFee". A paid booking goes on to the finish
+ * screen as a PayPal payment does; a declined one stays here, so that Pay may be tried again.
+ */
+public class StripeActivity extends BaseToolbarActivity {
+    private static final String STRIPE_PUBLISHABLE_KEY = "YOUR_STRIPE_PUBLISHABLE_KEY";
+
+    private String paymentKey;
+
+    private int totalFee;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.a_stripe);
+
+        paymentKey = getIntent().getStringExtra("CSKEY");
+        totalFee = getIntent().getIntExtra("totalFee", 0);
+
+        setupViews();
+    }
+
+    public void setupViews() {
+        setToolbarTitle(getString(R.string.stripe_title));
+
+        TextView amount = findViewById(R.id.txtAmount);
+        amount.setText(getString(R.string.stripe_amount, totalFee));
+
+        findViewById(R.id.btnPay).setOnClickListener(view -> pay());
+    }
+
+    public void pay() {
+        showProgress();
+
+        TextView status = findViewById(R.id.txtPaymentStatus);
+        status.setText("");
+
+        new Stripe(this, STRIPE_PUBLISHABLE_KEY).confirmPayment(paymentKey, new ApiResultCallback<PaymentIntentResult>() {
+            @Override
+            public void onSuccess(PaymentIntentResult result) {
+                hideProgress();
+                if (result.getOutcome() == PaymentIntentResult.SUCCEEDED) {
+                    finishBooking();
+                } else {
+                    status.setText(getString(R.string.stripe_declined));
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                hideProgress();
+                showErrorDialog(getString(R.string.Error), e, null);
+            }
+        });
+    }
+
+    /**
+     * The same back stack as NewAmenityStep6.finishBooking: dashboard, the bookings list, then the
+     * finish screen for a paid booking.
+     */
+    public void finishBooking() {
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+
+        Intent dashboardIntent = new Intent(StripeActivity.this, DashboardActivity.class);
+        dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        Intent amenityListIntent = new Intent(StripeActivity.this, AmenityListActivity.class);
+
+        Intent finishIntent = new Intent(StripeActivity.this, NewAmenityFinish.class);
+        finishIntent.putExtra(NewAmenityFinish.PAYMENT_MODE_KEY, NewAmenityFinish.PAYMENT_PREPAID);
+
+        stackBuilder.addNextIntent(dashboardIntent);
+        stackBuilder.addNextIntent(amenityListIntent);
+        stackBuilder.addNextIntent(finishIntent);
+        stackBuilder.startActivities();
+        finish();
+    }
+}
