@@ -128,7 +128,7 @@ public class AppHost {
     }
 
     /** The request queue belongs to the application it was made for; each test has its own. */
-    private static void forgetRequestQueue() {
+    public static void forgetRequestQueue() {
         try {
             Field instance = RequestManager.class.getDeclaredField("instance");
             instance.setAccessible(true);

@@ -124,12 +124,14 @@ public class DashboardActivityTest {
         AlertDialog prompt = updatePrompt();
         assertTrue(prompt.isShowing());
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         try (Realm realm = Realm.getDefaultInstance()) {
             assertNotNull(realm.where(License.class).findFirst());
         }
 
         ShadowDialog.reset();
-        open();
+        host.start(DashboardActivity.class);
+        AppHost.settle();
         assertNull(updatePrompt());
     }
 

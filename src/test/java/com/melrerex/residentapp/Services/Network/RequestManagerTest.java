@@ -7,6 +7,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 
 import com.android.volley.ServerError;
+import com.melrerex.residentapp.AppHost;
 import com.melrerex.residentapp.Services.UserSessionPreferences;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -58,6 +59,7 @@ public class RequestManagerTest {
         server.start();
         System.setProperty("resident.server", "http://127.0.0.1:" + server.getAddress().getPort());
         context = RuntimeEnvironment.getApplication();
+        AppHost.forgetRequestQueue();
         UserSessionPreferences.setAccessToken(context, "token-1");
     }
 
