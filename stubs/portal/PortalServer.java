@@ -1,6 +1,7 @@
 package portal;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -38,6 +39,8 @@ import java.util.regex.Pattern;
  */
 public class PortalServer {
     public static final String DEFAULT_DATA = "stubs/portal/data.json";
+    /** Writes JSON nulls, which the app reads as "not yet" (a notification never opened). */
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     /** One route: a method, a path pattern, and the reply it computes. */
     public interface Handler {
@@ -200,7 +203,7 @@ public class PortalServer {
     // Replies
 
     public static Reply json(int status, JsonElement body) {
-        return new Reply(status, "application/json; charset=utf-8", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+        return new Reply(status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
     public static Reply ok(JsonElement body) {

@@ -96,6 +96,11 @@ public class DashboardMenu {
                 context.getDrawable(R.drawable.ic_staff),
                 context.getString(R.string.dashboard_box_item_staff_member_title)
         );
+        MenuItem2 retailers = new MenuItem2(
+                10,
+                context.getDrawable(R.drawable.ic_retailers),
+                context.getString(R.string.dashboard_box_item_retailers)
+        );
         MenuItem2 links = new MenuItem2(
                 12,
                 context.getDrawable(R.drawable.ic_link),
@@ -141,6 +146,7 @@ public class DashboardMenu {
         if (BooleanLog.getLog().get(7)) {
             items.add(links);
         }
+        items.add(retailers);
     }
 
 

@@ -13,8 +13,8 @@ import com.melrerex.residentapp.Activity.NotificationCenter.NotificationActivity
 
 /**
  * Receives the app's push notifications. A push marks that there is something the resident has
- * not seen, and tells the open screens, which show their unread dot and refresh. Each screen's
- * bell opens the notification centre.
+ * not seen, and tells the open screens, which show their unread dot and refresh. The bell of the
+ * screens that have one opens the notification centre.
  */
 public class PushNotificationService extends FirebaseMessagingService {
     public static boolean hasUnreadNotification;
@@ -27,6 +27,7 @@ public class PushNotificationService extends FirebaseMessagingService {
 
     public static void setupNotificationButtons(Context context, Activity activity) {
         View bell = activity.findViewById(R.id.btnNoti);
+        bell.setVisibility(View.VISIBLE);
         bell.setOnClickListener(v -> context.startActivity(new Intent(context, NotificationActivity.class)));
     }
 }

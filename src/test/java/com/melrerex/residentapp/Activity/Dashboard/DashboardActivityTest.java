@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.Amenity.AmenityList.AmenityListActivity;
@@ -28,7 +30,9 @@ import com.melrerex.residentapp.Activity.Maintenance.MaintenanceList.Maintenance
 import com.melrerex.residentapp.Activity.MyKeys.MyKeysList.MyKeysListActivity;
 import com.melrerex.residentapp.Activity.MyParcel.MyParcelsList.MyParcelsListActivity;
 import com.melrerex.residentapp.Activity.NoticeBoard.NoticeBoardList.NoticeBoardListActivity;
+import com.melrerex.residentapp.Activity.NotificationCenter.NotificationActivity;
 import com.melrerex.residentapp.Activity.Profile.ProfileActivity;
+import com.melrerex.residentapp.Activity.Retailers.RetailersActivity;
 import com.melrerex.residentapp.Activity.Staff.StaffListActivity;
 import com.melrerex.residentapp.AppHost;
 import com.melrerex.residentapp.Services.PushNotificationService;
@@ -163,7 +167,7 @@ public class DashboardActivityTest {
 
         List<Class<?>> screens = Arrays.asList(MaintenanceListActivity.class, DocumentsAndFormsActivity.class, MyKeysListActivity.class,
                 MyParcelsListActivity.class, NoticeBoardListActivity.class, BusinessDirectoryCategoryActivity.class, StaffListActivity.class,
-                LinksActivity.class);
+                LinksActivity.class, RetailersActivity.class);
         assertEquals(screens.size(), grid.getAdapter().getItemCount());
         for (int i = 0; i < screens.size(); i++) {
             grid.findViewHolderForAdapterPosition(i).itemView.performClick();
@@ -173,13 +177,16 @@ public class DashboardActivityTest {
         }
     }
 
-    @Test
-    public void theAnnouncementPopsUpAndCloses() {
+    private AnouncementPopup openAnnouncement() {
         DashboardActivity dashboard = open();
-
         Intent popupIntent = AppHost.started(dashboard).stream()
                 .filter(i -> i.getComponent().getClassName().equals(AnouncementPopup.class.getName())).findFirst().get();
-        AnouncementPopup popup = host.start(AnouncementPopup.class, popupIntent);
+        return host.start(AnouncementPopup.class, popupIntent);
+    }
+
+    @Test
+    public void theAnnouncementPopsUpAndCloses() {
+        AnouncementPopup popup = openAnnouncement();
         assertEquals("Pool closed for cleaning", text(popup, R.id.txtSubject));
         assertEquals("The pool is closed on Friday from 8am to noon while it is cleaned.", text(popup, R.id.txtDetail));
 
@@ -188,11 +195,53 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void theBadgeCountsTheUnreadNotifications() {
+    public void theAnnouncementOpensInFullAndASwipeClosesIt() {
+        AnouncementPopup popup = openAnnouncement();
+
+        popup.findViewById(R.id.btnTapToView).performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, popup.findViewById(R.id.btnTapToView).getVisibility());
+
+        View card = popup.findViewById(R.id.scrollView);
+        View.OnTouchListener swipe = shadowOf(card).getOnTouchListener();
+        swipe.onTouch(card, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 200, 0));
+        swipe.onTouch(card, MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 150, 200, 0));
+        swipe.onTouch(card, MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 280, 200, 0));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void theBadgeCountsTheUnreadNotificationsAndTheBellOpensThem() {
         DashboardActivity dashboard = open();
 
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.badgeNoti).getVisibility());
         assertEquals("2", text(dashboard, R.id.badgeNoti));
+        dashboard.findViewById(R.id.btnNoti).performClick();
+        assertEquals(NotificationActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBadgeOverNinetyNineShowsNinetyNinePlus() {
+        for (int i = 0; i < 100; i++) {
+            JsonObject notification = new JsonObject();
+            notification.addProperty("id", 1000 + i);
+            notification.addProperty("resident", 101);
+            notification.addProperty("kind", "broadcast");
+            notification.addProperty("text", "Notice " + i);
+            notification.addProperty("added", "2026-12-01 09:00:00");
+            notification.add("viewTime", JsonNull.INSTANCE);
+            host.server.data.getAsJsonArray("notifications").add(notification);
+        }
+
+        assertEquals("99+", text(open(), R.id.badgeNoti));
+    }
+
+    @Test
+    public void theSameVersionIsNotOffered() {
+        open();
+
+        assertNull(updatePrompt());
     }
 
     @Test
