@@ -1,16 +1,12 @@
 package com.melrerex.residentapp.Activity.Stripe;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.core.app.TaskStackBuilder;
-
 import com.melrerex.landmark.R;
-import com.melrerex.residentapp.Activity.Amenity.AmenityList.AmenityListActivity;
 import com.melrerex.residentapp.Activity.Amenity.NewAmenity.NewAmenityFinish;
+import com.melrerex.residentapp.Activity.Amenity.NewAmenity.NewAmenityStep6;
 import com.melrerex.residentapp.Activity.Base.BaseToolbarActivity;
-import com.melrerex.residentapp.Activity.Dashboard.DashboardActivity;
 import com.stripe.android.ApiResultCallback;
 import com.stripe.android.PaymentIntentResult;
 import com.stripe.android.Stripe;
@@ -59,7 +55,7 @@ public class StripeActivity extends BaseToolbarActivity {
             public void onSuccess(PaymentIntentResult result) {
                 hideProgress();
                 if (result.getOutcome() == PaymentIntentResult.SUCCEEDED) {
-                    finishBooking();
+                    NewAmenityStep6.finishBooking(StripeActivity.this, NewAmenityFinish.PAYMENT_PREPAID);
                 } else {
                     status.setText(getString(R.string.stripe_declined));
                 }
@@ -71,28 +67,5 @@ public class StripeActivity extends BaseToolbarActivity {
                 showErrorDialog(getString(R.string.Error), e, null);
             }
         });
-    }
-
-    /**
-     * The same back stack as NewAmenityStep6.finishBooking: dashboard, the bookings list, then the
-     * finish screen for a paid booking.
-     */
-    public void finishBooking() {
-        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-
-        Intent dashboardIntent = new Intent(StripeActivity.this, DashboardActivity.class);
-        dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
-        Intent amenityListIntent = new Intent(StripeActivity.this, AmenityListActivity.class);
-
-        Intent finishIntent = new Intent(StripeActivity.this, NewAmenityFinish.class);
-        finishIntent.putExtra(NewAmenityFinish.PAYMENT_MODE_KEY, NewAmenityFinish.PAYMENT_PREPAID);
-
-        stackBuilder.addNextIntent(dashboardIntent);
-        stackBuilder.addNextIntent(amenityListIntent);
-        stackBuilder.addNextIntent(finishIntent);
-        stackBuilder.startActivities();
-        finish();
     }
 }

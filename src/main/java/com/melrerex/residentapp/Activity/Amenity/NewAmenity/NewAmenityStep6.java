@@ -58,7 +58,7 @@ public class NewAmenityStep6 extends BaseNewAmenity {
             PaymentConfirmation confirm = data
                     .getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
             if (confirm != null) {
-                finishBooking(1);
+                finishBooking(this, 1);
             }
         }
     }
@@ -95,23 +95,27 @@ public class NewAmenityStep6 extends BaseNewAmenity {
         super.onDestroy();
     }
 
-    public void finishBooking(int paymentMode) {
-        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+    /**
+     * Ends a booking's payment, from this step or the card payment screen: dashboard, the bookings
+     * list, then the finish screen in the given payment mode.
+     */
+    public static void finishBooking(Activity activity, int paymentMode) {
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(activity);
 
-        Intent dashboardIntent = new Intent(NewAmenityStep6.this, DashboardActivity.class);
+        Intent dashboardIntent = new Intent(activity, DashboardActivity.class);
         dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        Intent amenityListIntent = new Intent(NewAmenityStep6.this, AmenityListActivity.class);
+        Intent amenityListIntent = new Intent(activity, AmenityListActivity.class);
 
-        Intent finishIntent = new Intent(NewAmenityStep6.this, NewAmenityFinish.class);
+        Intent finishIntent = new Intent(activity, NewAmenityFinish.class);
         finishIntent.putExtra("NewAmenityFinish.PAYMENT_MODE_KEY", paymentMode);
 
         stackBuilder.addNextIntent(dashboardIntent);
         stackBuilder.addNextIntent(amenityListIntent);
         stackBuilder.addNextIntent(finishIntent);
         stackBuilder.startActivities();
-        finish();
+        activity.finish();
     }
 
     public void setupViews() {
@@ -137,7 +141,7 @@ public class NewAmenityStep6 extends BaseNewAmenity {
 
         TextView body = findViewById(R.id.txtFee);
         body.setText(totalFee + ".00 AUD");
-        findViewById(R.id.btnPayByCash).setOnClickListener(view -> finishBooking(0));
+        findViewById(R.id.btnPayByCash).setOnClickListener(view -> finishBooking(this, 0));
         findViewById(R.id.btnPayByPaypal).setOnClickListener(view -> {
             showProgress();
             int branchId = Branch.findFirst().getIdValue();
