@@ -16,4 +16,11 @@ public class MessageException extends Exception {
     public String toMessage(Context context) {
         return context.getString(messageRes);
     }
+
+    /**
+     * What an error dialog shows of any error: the app's own text, or else the error's message.
+     */
+    public static String textOf(Context context, Exception e) {
+        return e instanceof MessageException ? ((MessageException) e).toMessage(context) : e.getMessage();
+    }
 }

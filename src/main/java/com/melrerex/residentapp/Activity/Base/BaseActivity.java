@@ -75,7 +75,7 @@ public class BaseActivity extends AppCompatActivity {
      * The app's own errors show their text; any other shows its message.
      */
     public void showErrorDialog(String title, Exception e, DialogUtils.DismissCallback callback) {
-        showMessageDialog(title, e instanceof MessageException ? ((MessageException) e).toMessage(this) : e.getMessage(), callback);
+        showMessageDialog(title, MessageException.textOf(this, e), callback);
     }
 
     public void showMessageDialog(String title, String message, DialogUtils.DismissCallback callback) {

@@ -13,7 +13,7 @@ public class BaseDialogFragment extends Fragment {
     private static final String MESSAGE_DIALOG_TAG = "MESSAGE_DIALOG";
 
     public void showErrorDialog(String title, Exception e, DialogUtils.DismissCallback callback) {
-        showMessageDialog(title, e instanceof MessageException ? ((MessageException) e).toMessage(requireContext()) : e.getMessage(), callback);
+        showMessageDialog(title, MessageException.textOf(requireContext(), e), callback);
     }
 
     public void showMessageDialog(String title, String message, DialogUtils.DismissCallback callback) {
