@@ -43,10 +43,10 @@ public class KeyService extends ContextTask {
         record.setLocation(jsonObject.optInt("location", -1));
         record.setStatus(jsonObject.optInt("status", -1));
         record.setType(jsonObject.optInt("type", -1));
-        record.setOwner(jsonObject.optString("owner "));
-        record.setPhoto(jsonObject.optString("photo "));
-        record.setComment(jsonObject.optString("comment "));
-        record.setDescription(jsonObject.optString("description "));
+        record.setOwner(jsonObject.optString("owner"));
+        record.setPhoto(jsonObject.optString("photo"));
+        record.setComment(jsonObject.optString("comment"));
+        record.setDescription(jsonObject.optString("description"));
         record.setIsRequest(jsonObject.optInt("is_request", -1));
         record.setTypeText(jsonObject.optString("typeText"));
         record.setLocationText(jsonObject.optString("locationText"));
