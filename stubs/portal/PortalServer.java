@@ -120,6 +120,7 @@ public class PortalServer {
         server.createContext("/", this::dispatch);
         new StartRoutes(this).register();
         new KeyParcelRoutes(this).register();
+        new DocumentRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
