@@ -79,9 +79,9 @@ public class NoticeBoardListActivity extends BaseToolbarActivity {
     protected void onResume() {
         super.onResume();
         // A new adapter is built on every resume, so previously loaded items are discarded.
-        // pageNumber is reset to match the empty adapter.
-        setupRecyclerView();
+        // pageNumber is reset to match the empty adapter, before it asks for its first page.
         pageNumber = 1;
+        setupRecyclerView();
         if (PushNotificationService.hasUnreadNotification) {
             findViewById(R.id.alertNotiUnread).setVisibility(View.VISIBLE);
         } else {
