@@ -121,6 +121,7 @@ public class PortalServer {
         new StartRoutes(this).register();
         new KeyParcelRoutes(this).register();
         new DocumentRoutes(this).register();
+        new NoticeRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
