@@ -122,6 +122,7 @@ public class PortalServer {
         new KeyParcelRoutes(this).register();
         new DocumentRoutes(this).register();
         new NoticeRoutes(this).register();
+        new AmenityRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
