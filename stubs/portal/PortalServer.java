@@ -119,6 +119,7 @@ public class PortalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::dispatch);
         new StartRoutes(this).register();
+        new MaintenanceRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {

@@ -49,13 +49,12 @@ public class ImagePart implements Parcelable {
     }
 
     /**
-     * contentType must be the whole header line: only "Content-Type: image/jpeg" yields JPEG, and
-     * any other value, such as plain "image/jpeg", yields PNG. Bitmap and contentType must be
-     * non-null.
+     * contentType is a bare MIME type, as the callers give it: "image/jpeg" yields JPEG, and any
+     * other value yields PNG. Bitmap must be non-null.
      */
     public MultipartBuilder.Part toPart() {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        if (contentType.equals("Content-Type: image/jpeg")) {
+        if ("image/jpeg".equals(contentType)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         } else {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -72,6 +72,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     if (Membership.findFirst().getIdValue() == Integer.valueOf(directory.getEmail()).intValue()
         && Integer.valueOf(directory.getPhone()) != 2){
       holder.cardView.setOnClickListener(new EditDialogListener(this, directory));
+    } else {
+      holder.cardView.setOnClickListener(null);
     }
     // Runs last so a status-2 row always ends struck through and faded, whoever wrote it.
     if (Integer.valueOf(directory.getPhone()) == 2) {

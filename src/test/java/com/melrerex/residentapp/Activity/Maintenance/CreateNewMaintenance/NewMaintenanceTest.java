@@ -1,0 +1,187 @@
+package com.melrerex.residentapp.Activity.Maintenance.CreateNewMaintenance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.melrerex.landmark.R;
+import com.melrerex.residentapp.Activity.Maintenance.CreateNewMaintenance.removephoto.RemovePhotoDialogFragment;
+import com.melrerex.residentapp.Activity.Maintenance.MaintenanceList.MaintenanceListActivity;
+import com.melrerex.residentapp.AppHost;
+import com.melrerex.residentapp.Services.Network.MultipartBuilder;
+
+import app.model.listing.Listing;
+import e.d.a.b.model.ImagePart;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewMaintenanceTest {
+    private AppHost host;
+
+    @Before
+    public void signInWithACamera() throws Exception {
+        host = new AppHost();
+        host.signIn("anna", "harbour123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    private static Intent last(Activity from) {
+        List<Intent> started = AppHost.started(from);
+        return started.get(started.size() - 1);
+    }
+
+    /** Taps the camera button, and hands back a photo as the camera app would. */
+    private static void takePhoto(Activity step4) {
+        step4.findViewById(R.id.btnCamera).performClick();
+        Intent capture = shadowOf(step4).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF3366CC);
+        shadowOf(step4).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        AppHost.settle();
+    }
+
+    private NewMaintenanceStep4 step4() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMaintenanceStep4.class);
+        NewMaintenanceStep4 step4 = host.start(NewMaintenanceStep4.class, intent.putExtra("NewMaintenanceStep4.MAINTENANCE_REQUEST_KEY", new Listing()));
+        AppHost.settle();
+        while (shadowOf(step4).getNextStartedActivityForResult() != null) {
+            // forgets what was started before this screen
+        }
+        return step4;
+    }
+
+    @Test
+    public void aRequestGoesThroughEveryStepWithItsPhoto() throws Exception {
+        MaintenanceListActivity list = host.start(MaintenanceListActivity.class);
+        shadowOf(list).clickMenuItem(R.id.menu_add);
+        Activity step2 = host.follow(list);
+        AppHost.settle();
+        RecyclerView categories = step2.findViewById(R.id.rclMaintenanceCategory);
+        RecyclerView.ViewHolder plumbing = categories.findViewHolderForAdapterPosition(2);
+        assertEquals("Plumbing", ((TextView) plumbing.itemView.findViewById(R.id.txtEmail)).getText().toString());
+        plumbing.itemView.findViewById(R.id.background).performClick();
+        plumbing.itemView.findViewById(R.id.btnShowDes).performClick();
+        AppHost.settle();
+        RecyclerView files = plumbing.itemView.findViewById(R.id.listFile);
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent file = last(step2);
+        assertEquals(Intent.ACTION_VIEW, file.getAction());
+        assertTrue(file.getData().toString().startsWith(host.server.address() + "/files/"));
+
+        step2.findViewById(R.id.btnNext).performClick();
+        Activity step3 = host.follow(step2);
+        ((TextView) step3.findViewById(R.id.txtDetail)).setText("The bathroom tap drips & hisses.");
+        step3.findViewById(R.id.btnNext).performClick();
+        Activity step4 = host.follow(step3);
+        AppHost.settle();
+        takePhoto(step4);
+        step4.findViewById(R.id.btnNext).performClick();
+        Activity step5 = host.follow(step4);
+        AppHost.settle();
+        assertEquals("Plumbing", ((TextView) step5.findViewById(R.id.txtMaintenanceType)).getText().toString());
+        step5.findViewById(R.id.btnNext).performClick();
+        AppHost.settle();
+
+        Activity finish = host.follow(step5);
+        JsonArray requests = host.server.data.getAsJsonArray("maintenance");
+        JsonObject sent = requests.get(requests.size() - 1).getAsJsonObject();
+        assertEquals(101, sent.get("resident").getAsInt());
+        assertEquals("Pending", sent.get("statusText").getAsString());
+        assertEquals("Plumbing", sent.get("serviceText").getAsString());
+        assertEquals("The bathroom tap drips & hisses.", sent.get("detail").getAsString());
+        String photo = sent.getAsJsonArray("photos").get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(photo, photo.endsWith(".jpg"));
+
+        finish.findViewById(R.id.btnbackToList).performClick();
+        assertEquals(MaintenanceListActivity.class.getName(), last(finish).getComponent().getClassName());
+    }
+
+    @Test
+    public void eachMistakeShowsItsMessage() {
+        host.server.data.add("maintenanceCategories", new JsonArray());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMaintenanceStep2.class);
+        NewMaintenanceStep2 step2 = host.start(NewMaintenanceStep2.class, intent.putExtra("NewMaintenanceStep2.MAINTENANCE_REQUEST_KEY", new Listing()));
+        AppHost.settle();
+        step2.findViewById(R.id.btnNext).performClick();
+        assertEquals("Please choose a category first.", AppHost.dialogMessage(step2));
+
+        NewMaintenanceStep4 step4 = step4();
+        for (int i = 0; i < 3; i++) {
+            takePhoto(step4);
+        }
+        for (int button : new int[]{R.id.btnCamera, R.id.btnGallery}) {
+            step4.findViewById(button).performClick();
+            assertEquals("You can add at most 3 photos.", AppHost.dialogMessage(step4));
+            assertNull(shadowOf(step4).getNextStartedActivityForResult());
+            ((DialogFragment) step4.getSupportFragmentManager().findFragmentByTag("MESSAGE_DIALOG")).dismiss();
+        }
+    }
+
+    @Test
+    public void aTappedPhotoCanBeRemoved() {
+        NewMaintenanceStep4 step4 = step4();
+        takePhoto(step4);
+        takePhoto(step4);
+        RecyclerView photos = step4.findViewById(R.id.rclPhoto);
+        photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgPhoto).performClick();
+        AppHost.settle();
+        RemovePhotoDialogFragment remove = (RemovePhotoDialogFragment) step4.getSupportFragmentManager().findFragmentByTag("TAG");
+        remove.requireView().findViewById(R.id.btnRemove).performClick();
+        AppHost.settle();
+        assertEquals(1, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMultipartBodySendsEachPhotoAsItsType() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        MultipartBuilder body = new MultipartBuilder();
+        body.addString("detail", "Leak");
+        body.addFile("attachments", new ImagePart(photo, "a.jpg", "image/jpeg").toPart());
+        body.addFile("attachments", new ImagePart(photo, "b.png", "image/png").toPart());
+        String text = new String(body.build(), StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + body.getBoundary() + "\r\n";
+
+        assertTrue(text.startsWith(delimiter + "Content-Disposition: form-data; name=\"detail\"\r\n\r\nLeak\r\n"));
+        assertTrue(text.contains(delimiter + "Content-Disposition: form-data; name=\"attachments[]\"; filename=\"a.jpg\"\r\n"
+                + "Content-Type: image/jpeg\r\n\r\n\u00ff\u00d8"));
+        assertTrue(text.contains(delimiter + "Content-Disposition: form-data; name=\"attachments[]\"; filename=\"b.png\"\r\n"
+                + "Content-Type: image/png\r\n\r\n\u0089PNG"));
+        assertTrue(text.endsWith("\r\n--" + body.getBoundary() + "--\r\n"));
+    }
+}

@@ -1,0 +1,60 @@
+package com.melrerex.residentapp.Activity.NotificationCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melrerex.landmark.R;
+import com.melrerex.residentapp.Activity.Maintenance.MaintenanceDetail.MantenanceDetailActivity;
+import com.melrerex.residentapp.AppHost;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationDetailActivityTest {
+    private AppHost host;
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    @Test
+    public void aMaintenanceNotificationOpensItsRequestAndSharesItsText() throws Exception {
+        host = new AppHost();
+        host.signIn("anna", "harbour123");
+        NotificationActivity centre = host.start(NotificationActivity.class);
+        AppHost.settle();
+        ViewPager pager = centre.findViewById(R.id.vPager);
+        pager.setCurrentItem(1);
+        AppHost.settle();
+        RecyclerView maintenance = pager.getChildAt(1).findViewById(R.id.rclNotifications);
+        maintenance.findViewHolderForAdapterPosition(0).itemView.performClick();
+        NotificationDetailActivity detail = (NotificationDetailActivity) host.follow(centre);
+        AppHost.settle();
+
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnGotoMR).getVisibility());
+        detail.findViewById(R.id.btnGotoMR).performClick();
+        MantenanceDetailActivity request = (MantenanceDetailActivity) host.follow(detail);
+        AppHost.waitFor(() -> request.findViewById(R.id.mainView).getVisibility() == View.VISIBLE);
+        assertEquals("55", ((TextView) request.findViewById(R.id.tvRequestIdValue)).getText().toString());
+
+        shadowOf(detail).clickMenuItem(R.id.sharenoti);
+        List<Intent> started = AppHost.started(detail);
+        Intent send = started.get(started.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals("Your request #55 is being worked on", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
