@@ -123,6 +123,7 @@ public class PortalServer {
         new DocumentRoutes(this).register();
         new NoticeRoutes(this).register();
         new AmenityRoutes(this).register();
+        new MaintenanceRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
