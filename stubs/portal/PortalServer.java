@@ -10,6 +10,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -27,6 +31,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend (api.residence-portal.example), and for the weather service and
@@ -119,6 +125,7 @@ public class PortalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::dispatch);
         new StartRoutes(this).register();
+        new DirectoryRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -208,6 +215,18 @@ public class PortalServer {
 
     public static Reply ok(JsonElement body) {
         return json(200, body);
+    }
+
+    /** A picture of one colour, such as "#2e7d32", as PNG bytes: the stand-in's placeholder art. */
+    public static Reply png(String color, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D canvas = image.createGraphics();
+        canvas.setColor(Color.decode(color));
+        canvas.fillRect(0, 0, width, height);
+        canvas.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", bytes);
+        return new Reply(200, "image/png", bytes.toByteArray());
     }
 
     /** {"state": 200, key: value}, or just the state for a null key. */

@@ -98,8 +98,7 @@ public class StaffListActivity extends BaseToolbarActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Only this activity's callPhone sets pendingPhone. StaffAdapter requests with the
-            // same code and leaves it unchanged; callPhone returns when it is null.
+            // callPhone set pendingPhone when it asked; it returns when that is null.
             case 1000: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

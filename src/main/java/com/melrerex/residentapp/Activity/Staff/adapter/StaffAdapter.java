@@ -14,13 +14,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.melrerex.landmark.R;
+import com.melrerex.residentapp.Activity.Staff.StaffListActivity;
 
 import app.details.Details;
 
@@ -120,11 +120,10 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.StaffViewHol
             String phoneNumber = "tel:" + filteredPhone;
             Intent intentCall = new Intent(Intent.ACTION_CALL);
             intentCall.setData(Uri.parse(phoneNumber));
-            // The result goes to activity's onRequestPermissionsResult with code 1000. No number
-            // is kept here, so this holder does not place the call after a grant.
+            // The screen keeps the number, asks with code 1000 and places the call after a grant.
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) !=
                     PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 1000);
+                ((StaffListActivity) activity).callPhone(phone);
                 return;
             }
             activity.startActivity(intentCall);
