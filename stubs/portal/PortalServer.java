@@ -126,6 +126,7 @@ public class PortalServer {
         server.createContext("/", this::dispatch);
         new StartRoutes(this).register();
         new DirectoryRoutes(this).register();
+        new ImageLinkRoutes(this).register();
     }
 
     public static void main(String[] args) throws IOException {

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.Dashboard.DashboardActivity;
 import com.melrerex.residentapp.Activity.Login.LoginActivity;
+import com.melrerex.residentapp.Services.Api.RetrofitProvider;
 import com.melrerex.residentapp.Services.Network.RequestManager;
 import com.melrerex.residentapp.Services.PushNotificationService;
 
@@ -130,7 +131,10 @@ public class AppHost {
         }
     }
 
-    /** The request queue belongs to the application it was made for; each test has its own. */
+    /**
+     * The request queue and the Retrofit client belong to the application and the server they
+     * were made for; each test has its own.
+     */
     public static void forgetRequestQueue() {
         try {
             Field instance = RequestManager.class.getDeclaredField("instance");
@@ -139,6 +143,7 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        setStatic(RetrofitProvider.class, "client", null);
     }
 
     public <T extends Activity> T start(Class<T> type) {
