@@ -3,7 +3,10 @@ package com.melrerex.residentapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,10 +16,12 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.Dashboard.DashboardActivity;
 import com.melrerex.residentapp.Activity.Login.LoginActivity;
+import com.melrerex.residentapp.Services.Api.RetrofitProvider;
 import com.melrerex.residentapp.Services.Network.RequestManager;
 import com.melrerex.residentapp.Services.PushNotificationService;
 
@@ -126,7 +131,10 @@ public class AppHost {
         }
     }
 
-    /** The request queue belongs to the application it was made for; each test has its own. */
+    /**
+     * The request queue and the Retrofit client belong to the application and the server they
+     * were made for; each test has its own.
+     */
     public static void forgetRequestQueue() {
         try {
             Field instance = RequestManager.class.getDeclaredField("instance");
@@ -135,6 +143,7 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        setStatic(RetrofitProvider.class, "client", null);
     }
 
     public <T extends Activity> T start(Class<T> type) {
@@ -179,6 +188,25 @@ public class AppHost {
                 return;
             }
         }
+    }
+
+    /** The view of a list's row at the position, as the list lays it out. */
+    public static View row(Activity activity, int list, int position) {
+        return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text a view under the root shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Installs an app whose activity answers the action on the scheme, such as a maps app for geo. */
+    public static void install(ComponentName app, String action, String scheme) throws PackageManager.NameNotFoundException {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
     /** The intents the activity has started since last asked, in order. */
