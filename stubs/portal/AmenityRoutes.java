@@ -44,10 +44,19 @@ class AmenityRoutes {
         server.route("GET", "/v1/community/(\\d+)/booking/calendar", true, r -> {
             JsonArray amenities = new JsonArray();
             for (JsonObject amenity : filter(amenities(), "building", Integer.parseInt(r.group(1)))) {
-                amenities.add(pick(amenity, "id", "building", "name", "multislot", "fee_enable", "fee", "fee_currency",
-                        "cash_payment", "attributes", "attachments"));
+                JsonObject shown = pick(amenity, "id", "building", "name", "multislot", "fee_enable", "fee", "fee_currency",
+                        "cash_payment", "attributes", "attachments").deepCopy();
+                for (JsonElement file : shown.getAsJsonArray("attachments")) {
+                    file.getAsJsonObject().addProperty("url", server.address() + "/files/amenity/" + amenity.get("id") + "/" + file.getAsJsonObject().get("id"));
+                }
+                amenities.add(shown);
             }
             return state200("data", amenities);
+        });
+        server.route("GET", "/files/amenity/(\\d+)/(\\d+)", false, r -> {
+            JsonObject amenity = find(amenities(), "id", Integer.parseInt(r.group(1)));
+            JsonObject file = amenity == null ? null : find(amenity.getAsJsonArray("attachments"), "id", Integer.parseInt(r.group(2)));
+            return file == null ? json(404, fail(404, "No such file")) : new PortalServer.Reply(200, "application/pdf", PortalServer.pdf(file.get("name").getAsString()));
         });
         server.route("GET", "/v1/community/(\\d+)/booking/calendar/(\\d+)", true, ofAmenity((r, amenity) -> {
             JsonObject days = new JsonObject();

@@ -52,7 +52,7 @@ class DirectoryRoutes {
         });
         server.route("GET", "/images/staff/(\\d+)\\.png", false, r -> {
             JsonObject member = find(data.getAsJsonArray("staff"), "id", Integer.parseInt(r.group(1)));
-            return member == null ? json(404, fail(404, "No such picture")) : PortalServer.png(member.get("color").getAsString(), 64, 64);
+            return member == null ? json(404, fail(404, "No such picture")) : new PortalServer.Reply(200, "image/png", PortalServer.png(member.get("color").getAsString(), 64, 64));
         });
     }
 

@@ -8,14 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * Documents and forms: the building's forms and each apartment's documents, in folders, and the
@@ -53,8 +47,8 @@ class DocumentRoutes {
             for (String type : documents.keySet()) {
                 JsonObject entry = PortalServer.find(documents.getAsJsonArray(type), "id", Integer.parseInt(r.group(1)));
                 if (entry != null && entry.has("file") && entry.get("file").getAsString().equals(r.group(2))) {
-                    return r.group(2).endsWith(".png") ? new PortalServer.Reply(200, "image/png", picture())
-                            : new PortalServer.Reply(200, "application/pdf", ("%PDF-1.4\n% " + entry.get("name").getAsString() + "\n%%EOF\n").getBytes(StandardCharsets.UTF_8));
+                    return r.group(2).endsWith(".png") ? new PortalServer.Reply(200, "image/png", PortalServer.png("#3f6fb5", 16, 16))
+                            : new PortalServer.Reply(200, "application/pdf", PortalServer.pdf(entry.get("name").getAsString()));
                 }
             }
             return json(404, fail(404, "No such file"));
@@ -71,15 +65,5 @@ class DocumentRoutes {
             }
         }
         return seen;
-    }
-
-    private static byte[] picture() throws IOException {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 256; i++) {
-            image.setRGB(i % 16, i / 16, i % 16 < 8 ? 0x3f6fb5 : 0xe0e6ef);
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        return png.toByteArray();
     }
 }

@@ -27,7 +27,7 @@ class ImageLinkRoutes {
         server.route("GET", "/v1/mobile/general/get-landmark-link-images", true, r -> state200("data", images("links")));
         server.route("GET", "/images/(retailers|links)/(\\d+)\\.png", false, r -> {
             JsonObject item = find(data.getAsJsonArray(r.group(1)), "id", Integer.parseInt(r.group(2)));
-            return item == null ? json(404, fail(404, "No such picture")) : PortalServer.png(item.get("color").getAsString(), 320, 140);
+            return item == null ? json(404, fail(404, "No such picture")) : new PortalServer.Reply(200, "image/png", PortalServer.png(item.get("color").getAsString(), 320, 140));
         });
     }
 

@@ -12,9 +12,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +36,7 @@ class MaintenanceRoutes {
         this.data = server.data;
     }
 
-    void register() {
+    void register() throws IOException {
         // The seeded pictures are kept as uploaded files are, and served at the address they get.
         for (JsonElement request : data.getAsJsonArray("maintenance")) {
             keepPictures(request.getAsJsonObject().getAsJsonArray("photos"));
@@ -170,8 +170,7 @@ class MaintenanceRoutes {
         for (byte[] bytes : form.getOrDefault("attachments", List.of())) {
             JsonObject photo = new JsonObject();
             photo.addProperty("id", photos.size() + 1);
-            // A JPEG starts with FF D8; the app sends every other photo as PNG.
-            photo.addProperty("url", server.keepFile(bytes.length > 1 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8 ? "jpg" : "png", bytes));
+            photo.addProperty("url", server.keepFile(bytes));
             photos.add(photo);
         }
         request.add("photos", photos);
@@ -205,12 +204,12 @@ class MaintenanceRoutes {
         return max + 1;
     }
 
-    /** Each picture given inline ("png", in base 64) becomes a kept file with its address. */
-    private void keepPictures(JsonArray pictures) {
+    /** Each seeded picture (a "color") becomes a kept file with its address. */
+    private void keepPictures(JsonArray pictures) throws IOException {
         for (JsonElement element : pictures) {
             JsonObject picture = element.getAsJsonObject();
-            if (picture.has("png")) {
-                picture.addProperty("url", server.keepFile("png", Base64.getDecoder().decode(picture.remove("png").getAsString())));
+            if (picture.has("color")) {
+                picture.addProperty("url", server.keepFile(PortalServer.png(picture.remove("color").getAsString(), 64, 48)));
             }
         }
     }

@@ -10,13 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * The notice board: a building's notices page by page, newest first, one notice with its files
@@ -60,8 +54,8 @@ class NoticeRoutes {
             }
             String type = file.get("file_type").getAsString();
             return new PortalServer.Reply(200, type, type.contains("image")
-                    ? png(file.get("width").getAsInt(), file.get("height").getAsInt(), Integer.parseInt(file.get("color").getAsString(), 16))
-                    : pdf(file.get("name").getAsString()));
+                    ? PortalServer.png(file.get("color").getAsString(), file.get("width").getAsInt(), file.get("height").getAsInt())
+                    : PortalServer.pdf(file.get("name").getAsString()));
         });
     }
 
@@ -83,36 +77,5 @@ class NoticeRoutes {
         }
         shown.add("attachments", attachments);
         return shown;
-    }
-
-    /** A picture of one colour. */
-    static byte[] png(int width, int height, int rgb) throws IOException {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
-
-    /** A one-page PDF that shows the file's name. */
-    static byte[] pdf(String title) {
-        String text = "BT /F1 18 Tf 72 720 Td (" + title.replaceAll("[()\\\\]", "") + ") Tj ET";
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
-        for (int i = 0; i < objects.length; i++) {
-            xref.append(String.format("%010d 00000 n \n", pdf.length()));
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int start = pdf.length();
-        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 }

@@ -202,9 +202,9 @@ public class PortalServer {
         return token;
     }
 
-    /** Keeps an uploaded file and gives the address it is served at. */
-    public String keepFile(String extension, byte[] bytes) {
-        String name = UUID.randomUUID() + "." + extension;
+    /** Keeps an uploaded picture and gives the address it is served at: a JPEG (it starts FF D8) as .jpg, else .png. */
+    public String keepFile(byte[] bytes) {
+        String name = UUID.randomUUID() + (bytes.length > 1 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8 ? ".jpg" : ".png");
         files.put(name, bytes);
         return address() + "/files/" + name;
     }
@@ -224,7 +224,7 @@ public class PortalServer {
     }
 
     /** A picture of one colour, such as "#2e7d32", as PNG bytes: the stand-in's placeholder art. */
-    public static Reply png(String color, int width, int height) throws IOException {
+    public static byte[] png(String color, int width, int height) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D canvas = image.createGraphics();
         canvas.setColor(Color.decode(color));
@@ -232,7 +232,25 @@ public class PortalServer {
         canvas.dispose();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(image, "png", bytes);
-        return new Reply(200, "image/png", bytes.toByteArray());
+        return bytes.toByteArray();
+    }
+
+    /** A one-page PDF that shows the file's name: the stand-in's placeholder document. */
+    public static byte[] pdf(String title) {
+        String text = "BT /F1 18 Tf 72 720 Td (" + title.replaceAll("[()\\\\]", "") + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** {"state": 200, key: value}, or just the state for a null key. */

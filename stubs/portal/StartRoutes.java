@@ -51,7 +51,7 @@ class StartRoutes {
             if (photo == null) {
                 return ok(fail(400, "No photo was sent."));
             }
-            String url = server.keepFile("png", photo.get(0));
+            String url = server.keepFile(photo.get(0));
             JsonObject stored = new JsonObject();
             stored.addProperty("url", url);
             r.resident.add("photo", stored);
@@ -97,7 +97,8 @@ class StartRoutes {
                         + data.get("latestVersion").getAsString() + "</span></div></body></html>").getBytes(StandardCharsets.UTF_8)));
         server.route("GET", "/files/([\\w.-]+)", false, r -> {
             byte[] file = server.file(r.group(1));
-            return file == null ? json(404, fail(404, "No such file")) : new PortalServer.Reply(200, "image/png", file);
+            return file == null ? json(404, fail(404, "No such file"))
+                    : new PortalServer.Reply(200, r.group(1).endsWith(".jpg") ? "image/jpeg" : "image/png", file);
         });
     }
 

@@ -171,7 +171,7 @@ public class NewAmenityTest {
         tap(step2.findViewById(R.id.rclFile), 0, R.id.attachmentFile);
         Intent file = last(step2);
         assertEquals(DocumentsAndFormsDisplayActivity.class.getName(), file.getComponent().getClassName());
-        assertEquals("https://api.residence-portal.example/files/room-rules.pdf", file.getStringExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_URL_KEY"));
+        assertEquals(host.server.address() + "/files/amenity/1/11", file.getStringExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_URL_KEY"));
         assertEquals("web", file.getStringExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_TYPE_KEY"));
         assertEquals("Room rules", file.getStringExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_NAME_KEY"));
 
