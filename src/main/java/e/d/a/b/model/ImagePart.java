@@ -50,11 +50,11 @@ public class ImagePart implements Parcelable {
 
     /**
      * contentType is a bare MIME type, as the callers give it: "image/jpeg" yields JPEG, and any
-     * other value yields PNG. Bitmap must be non-null.
+     * other value yields PNG. Bitmap and contentType must be non-null.
      */
     public MultipartBuilder.Part toPart() {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        if ("image/jpeg".equals(contentType)) {
+        if (contentType.equals("image/jpeg")) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         } else {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
