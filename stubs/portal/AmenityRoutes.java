@@ -124,10 +124,8 @@ class AmenityRoutes {
         found.removeIf(b -> !b.get("status").getAsString().equals(status));
         Comparator<JsonObject> byDate = Comparator.comparing(b -> b.get("date").getAsString());
         found.sort(body.has("ot") && body.get("ot").getAsString().equals("desc") ? byDate.reversed() : byDate);
-        int size = body.has("s") ? body.get("s").getAsInt() : 10;
-        int page = body.has("p") ? body.get("p").getAsInt() : 1;
         JsonArray rows = new JsonArray();
-        for (JsonObject booking : found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))) {
+        for (JsonObject booking : PortalServer.page(found, body)) {
             JsonObject row = pick(booking, "id", "calendar", "date", "token");
             row.add("calendarName", find(amenities(), "id", booking.get("calendar").getAsInt()).get("name"));
             row.addProperty("time", String.join(", ", strings(booking.getAsJsonArray("slots"))));
@@ -164,12 +162,8 @@ class AmenityRoutes {
                 return ok(fail(409, slot.getAsString() + " is not free on that day."));
             }
         }
-        int id = 0;
-        for (JsonElement b : bookings()) {
-            id = Math.max(id, b.getAsJsonObject().get("id").getAsInt());
-        }
         JsonObject booking = new JsonObject();
-        booking.addProperty("id", id + 1);
+        booking.addProperty("id", PortalServer.nextId(bookings()));
         booking.add("resident", r.resident.get("id"));
         booking.add("calendar", amenity.get("id"));
         booking.addProperty("date", r.group(3));

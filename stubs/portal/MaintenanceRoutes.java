@@ -90,7 +90,7 @@ class MaintenanceRoutes {
             }
             JsonArray comments = data.getAsJsonArray("maintenanceComments");
             JsonObject comment = new JsonObject();
-            comment.addProperty("id", nextId(comments));
+            comment.addProperty("id", PortalServer.nextId(comments));
             comment.addProperty("requestId", Integer.parseInt(r.group(1)));
             comment.add("writer", r.resident.getAsJsonObject("membership").get("id"));
             comment.add("writerName", r.resident.getAsJsonObject("membership").get("name"));
@@ -128,10 +128,8 @@ class MaintenanceRoutes {
         String order = asked.has("o") ? asked.get("o").getAsString() : "date";
         int direction = asked.has("ot") && asked.get("ot").getAsString().equals("asc") ? 1 : -1;
         requests.sort((a, b) -> direction * a.get(order).getAsString().compareTo(b.get(order).getAsString()));
-        int size = asked.has("s") ? asked.get("s").getAsInt() : 10;
-        int from = (Math.max(asked.has("p") ? asked.get("p").getAsInt() : 1, 1) - 1) * size;
         JsonArray items = new JsonArray();
-        for (JsonObject request : requests.subList(Math.min(from, requests.size()), Math.min(from + size, requests.size()))) {
+        for (JsonObject request : PortalServer.page(requests, asked)) {
             items.add(pick(request, FIELDS));
         }
         JsonObject reply = new JsonObject();
@@ -156,7 +154,7 @@ class MaintenanceRoutes {
         }
         JsonArray requests = data.getAsJsonArray("maintenance");
         JsonObject request = new JsonObject();
-        request.addProperty("id", nextId(requests));
+        request.addProperty("id", PortalServer.nextId(requests));
         request.add("resident", r.resident.get("id"));
         request.addProperty("date", text(form, "date"));
         request.addProperty("status", 1);
@@ -194,14 +192,6 @@ class MaintenanceRoutes {
         boolean theirs = comment != null && mine(r, r.group(1)) != null && comment.get("requestId").getAsInt() == Integer.parseInt(r.group(1))
                 && comment.get("writer").getAsInt() == r.resident.getAsJsonObject("membership").get("id").getAsInt();
         return theirs ? comment : null;
-    }
-
-    private static int nextId(JsonArray array) {
-        int max = 0;
-        for (JsonElement element : array) {
-            max = Math.max(max, element.getAsJsonObject().get("id").getAsInt());
-        }
-        return max + 1;
     }
 
     /** Each seeded picture (a "color") becomes a kept file with its address. */

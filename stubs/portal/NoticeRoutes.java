@@ -27,14 +27,11 @@ class NoticeRoutes {
 
     void register() {
         server.route("POST", "/v1/community/(\\d+)/notice", true, r -> {
-            JsonObject params = r.json();
-            int page = params.has("p") ? params.get("p").getAsInt() : 1;
-            int size = params.has("s") ? params.get("s").getAsInt() : 10;
             List<JsonObject> ofBuilding = filter(data.getAsJsonArray("notices"), "building", Integer.parseInt(r.group(1)));
             ofBuilding.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
             JsonArray shown = new JsonArray();
-            for (int i = Math.max(0, (page - 1) * size); i < Math.min(ofBuilding.size(), page * size); i++) {
-                shown.add(shown(ofBuilding.get(i)));
+            for (JsonObject notice : PortalServer.page(ofBuilding, r.json())) {
+                shown.add(shown(notice));
             }
             JsonObject reply = new JsonObject();
             reply.addProperty("state", 200);

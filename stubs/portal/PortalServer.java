@@ -303,6 +303,22 @@ public class PortalServer {
         return picked;
     }
 
+    /** The page of the list that a body's "p" (from 1) and "s" (10 by default) ask for. */
+    public static List<JsonObject> page(List<JsonObject> list, JsonObject asked) {
+        int size = asked.has("s") ? asked.get("s").getAsInt() : 10;
+        int from = (Math.max(asked.has("p") ? asked.get("p").getAsInt() : 1, 1) - 1) * size;
+        return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+    }
+
+    /** One more than the highest id in the array. */
+    public static int nextId(JsonArray array) {
+        int max = 0;
+        for (JsonElement element : array) {
+            max = Math.max(max, element.getAsJsonObject().get("id").getAsInt());
+        }
+        return max + 1;
+    }
+
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
