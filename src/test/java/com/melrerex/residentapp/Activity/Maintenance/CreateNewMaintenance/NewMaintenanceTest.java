@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -88,12 +89,21 @@ public class NewMaintenanceTest {
 
     @Test
     public void aRequestGoesThroughEveryStepWithItsPhoto() throws Exception {
+        JsonArray kinds = host.server.data.getAsJsonArray("maintenanceCategories");
+        for (String name : new String[]{"Doors", "Heating", "Intercom", "Lifts", "Locks", "Painting"}) {
+            JsonObject kind = kinds.get(2).getAsJsonObject().deepCopy();
+            kind.addProperty("id", kinds.size() + 1);
+            kind.addProperty("name", name);
+            kinds.add(kind);
+        }
         MaintenanceListActivity list = host.start(MaintenanceListActivity.class);
         shadowOf(list).clickMenuItem(R.id.menu_add);
         Activity step2 = host.follow(list);
         AppHost.settle();
         RecyclerView categories = step2.findViewById(R.id.rclMaintenanceCategory);
-        RecyclerView.ViewHolder plumbing = categories.findViewHolderForAdapterPosition(2);
+        categories.scrollToPosition(8);
+        AppHost.settle();
+        RecyclerView.ViewHolder plumbing = categories.findViewHolderForAdapterPosition(8);
         assertEquals("Plumbing", ((TextView) plumbing.itemView.findViewById(R.id.txtEmail)).getText().toString());
         plumbing.itemView.findViewById(R.id.background).performClick();
         plumbing.itemView.findViewById(R.id.btnShowDes).performClick();
@@ -103,6 +113,10 @@ public class NewMaintenanceTest {
         Intent file = last(step2);
         assertEquals(Intent.ACTION_VIEW, file.getAction());
         assertTrue(file.getData().toString().startsWith(host.server.address() + "/files/"));
+        // Back at the top, the first row is bound again and the chosen category stays the only one checked.
+        categories.scrollToPosition(0);
+        AppHost.settle();
+        assertEquals(View.INVISIBLE, categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icCheck).getVisibility());
 
         step2.findViewById(R.id.btnNext).performClick();
         Activity step3 = host.follow(step2);

@@ -139,5 +139,12 @@ public class MaintenanceDetailTest {
         adapter.onBindViewHolder(reused, 1);
         adapter.onBindViewHolder(reused, 0);
         assertNull(tap(reused));
+
+        // A row that showed a deleted comment and is then reused for an own live one looks as its layout does.
+        adapter.onBindViewHolder(reused, 2);
+        adapter.onBindViewHolder(reused, 1);
+        TextView comment = reused.itemView.findViewById(R.id.tvComment);
+        assertEquals(0, comment.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(messages.getColor(R.color.textPrimary), comment.getCurrentTextColor());
     }
 }

@@ -63,9 +63,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             holder.itemId = category.getRank();
             holder.content = category.getDescription();
 
-            // The first category is checked by default
-            if (position == 0) {
+            // The first category is checked by default, while nothing is chosen
+            if (position == 0 && selectedPosition == null) {
                 selectedPosition=0;
+            }
+            if (Integer.valueOf(position).equals(selectedPosition)) {
                 holder.checkIcon.setVisibility(View.VISIBLE);
                 selectedHolder = holder;
             } else {

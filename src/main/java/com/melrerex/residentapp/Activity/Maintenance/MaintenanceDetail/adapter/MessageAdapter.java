@@ -67,6 +67,15 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
       holder.commentView.setTextColor(Color.rgb(128, 128, 128));
       holder.userNameView.setTextColor(Color.rgb(128, 128, 128));
       holder.containerView.setBackgroundColor(Color.rgb(225, 225, 225));
+    } else {
+      // Own rows take back the look their layout gives; a status-2 row is restyled below.
+      holder.dateView.setPaintFlags(holder.dateView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+      holder.commentView.setPaintFlags(holder.commentView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+      holder.userNameView.setPaintFlags(holder.userNameView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+      holder.dateView.setTextColor(context.getResources().getColor(R.color.textSecondary));
+      holder.commentView.setTextColor(context.getResources().getColor(R.color.textPrimary));
+      holder.userNameView.setTextColor(context.getResources().getColor(R.color.textPrimary));
+      holder.containerView.setBackgroundColor(context.getResources().getColor(R.color.white));
     }
     // Only the current user's own messages with a status other than 2 open the edit dialog
     if (Membership.findFirst().getIdValue() == Integer.valueOf(directory.getEmail()).intValue()
