@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -161,6 +162,11 @@ public class NewAmenityTest {
 
     @Test
     public void bookingAFreeAmenityInStepsEndsOnTheFinishScreen() throws Exception {
+        JsonObject plan = amenity(1).getAsJsonArray("attachments").get(0).getAsJsonObject().deepCopy();
+        plan.addProperty("id", 12);
+        plan.addProperty("name", "Floor plan");
+        plan.addProperty("file_name", "floor-plan.pdf");
+        amenity(1).getAsJsonArray("attachments").add(plan);
         Activity step1 = host.start(NewAmenityStep1.class);
         AppHost.settle();
         assertEquals("Please select an amenity to continue.", message(step1));
@@ -174,6 +180,14 @@ public class NewAmenityTest {
         assertEquals(host.server.address() + "/files/amenity/1/11", file.getStringExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_URL_KEY"));
         assertEquals("web", file.getStringExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_TYPE_KEY"));
         assertEquals("Room rules", file.getStringExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_NAME_KEY"));
+        View second = ((RecyclerView) step2.findViewById(R.id.rclFile)).getChildAt(1);
+        Rect shown = new Rect();
+        assertTrue(second.getGlobalVisibleRect(shown) && shown.width() == second.getWidth());
+        tap(step2.findViewById(R.id.rclFile), 1, R.id.attachmentFile);
+        file = last(step2);
+        assertEquals(DocumentsAndFormsDisplayActivity.class.getName(), file.getComponent().getClassName());
+        assertEquals(host.server.address() + "/files/amenity/1/12", file.getStringExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_URL_KEY"));
+        assertEquals("Floor plan", file.getStringExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_NAME_KEY"));
 
         Activity step3 = next(step2);
         assertEquals("Please select an available date.", message(step3));
