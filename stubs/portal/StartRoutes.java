@@ -39,8 +39,9 @@ class StartRoutes {
         server.route("GET", "/v1/resident", true, r -> ok(profile(r.resident)));
         server.route("POST", "/v1/resident", true, r -> {
             JsonObject body = r.json();
+            // The photo is the avatar upload's to set: a save sends only its address as text.
             for (String key : PROFILE_FIELDS) {
-                if (body.has(key) && !key.equals("id") && !key.equals("building") && !key.equals("type")) {
+                if (body.has(key) && !key.equals("id") && !key.equals("building") && !key.equals("type") && !key.equals("photo")) {
                     r.resident.add(key, body.get(key));
                 }
             }

@@ -15,10 +15,12 @@ import com.google.gson.JsonObject;
 import com.melrerex.landmark.R;
 import com.melrerex.residentapp.AppHost;
 
+import app.profile.Profile;
 import app.realm.Resident;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +65,7 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void aNewPhotoIsUploadedAndBecomesTheResidents() {
+    public void aNewPhotoIsUploadedAndBecomesTheResidents() throws Exception {
         Uri picked = Uri.parse("content://media/external/images/media/1");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -78,5 +80,14 @@ public class ProfileActivityTest {
         String url = anna().getAsJsonObject("photo").get("url").getAsString();
         assertTrue(url.startsWith(host.server.address() + "/files/"));
         assertEquals(url, Resident.findFirst().getPhotoUrlText());
+
+        // A later save of the profile keeps the photo: the reopened profile shows it.
+        profile.findViewById(R.id.btnSave).performClick();
+        AppHost.settle();
+        ProfileActivity reopened = host.start(ProfileActivity.class);
+        AppHost.settle();
+        Field shown = ProfileActivity.class.getDeclaredField("profile");
+        shown.setAccessible(true);
+        assertEquals(url, ((Profile) shown.get(reopened)).getNotes());
     }
 }
