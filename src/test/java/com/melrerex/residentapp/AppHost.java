@@ -36,7 +36,10 @@ import io.realm.Realm;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,12 +51,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import portal.PortalServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 /**
  * The app's host for tests and runs: the stand-in server on a free port of this machine with the
  * app pointed at it, activities started as Android would, and time let run.
  */
 public class AppHost {
     public final PortalServer server;
+    /** A server that answers every request alike, while the app is pointed at it. */
+    private HttpServer answering;
 
     /**
      * Starts the stand-in with its sample data, unless resident.server already names a server.
@@ -124,7 +131,27 @@ public class AppHost {
         return message == null ? null : message.getText().toString();
     }
 
+    /**
+     * Points the app at a server of this machine that answers every request with this body, as a
+     * backend whose reply the app does not expect; stop() points it back.
+     */
+    public void answerEveryRequestWith(String body) throws IOException {
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        answering.start();
+        System.setProperty("resident.server", "http://127.0.0.1:" + answering.getAddress().getPort());
+    }
+
     public void stop() {
+        if (answering != null) {
+            answering.stop(0);
+        }
         if (server != null) {
             server.stop();
             System.clearProperty("resident.server");

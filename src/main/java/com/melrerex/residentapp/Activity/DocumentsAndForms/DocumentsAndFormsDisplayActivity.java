@@ -1,5 +1,6 @@
 package com.melrerex.residentapp.Activity.DocumentsAndForms;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -64,7 +65,7 @@ public class DocumentsAndFormsDisplayActivity extends BaseToolbarActivity {
         if(isImageMimeType(attachmentMimeType))
             myWebView.loadUrl(url);
             else{
-                String ggDocUrl = "https://docs.google.com/viewer?url=" + url;
+                String ggDocUrl = "https://docs.google.com/viewer?url=" + Uri.encode(url);
                 myWebView.loadUrl(ggDocUrl);
             Log.e("check_url_webview",ggDocUrl);
                 myWebView.setWebViewClient(new WebViewClient(){

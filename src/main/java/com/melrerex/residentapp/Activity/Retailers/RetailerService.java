@@ -65,9 +65,10 @@ public class RetailerService extends ContextTask {
                                     try {
                                         JSONTokener tokener = new JSONTokener(response);
                                         Object object = tokener.nextValue();
-                                        // A top-level array or scalar is rejected, so
-                                        // parseRetailers only ever receives a JSONObject.
-                                        if (!(object instanceof JSONObject)) {
+                                        // A top-level array or scalar, or an object without a
+                                        // "data" array, is rejected, so parseRetailers only ever
+                                        // receives a JSONObject that holds one.
+                                        if (!(object instanceof JSONObject) || ((JSONObject) object).optJSONArray("data") == null) {
                                             throw new InvalidResponseException();
                                         }
                                         PairList result = new PairList();

@@ -38,10 +38,13 @@ public class MultipartBuilder {
             final String disposition ="Content-Disposition: form-data; name=\""+ key +"\"; filename=\""+ part.filename +"\"\r\n";
             dos.writeBytes(disposition);
 
-            // This line also carries the blank line that ends the part's headers.
+            // This line also carries the blank line that ends the part's headers; without a type
+            // the blank line is written alone.
             if (part.contentType != null && !part.contentType.trim().isEmpty()) {
                 final String type = "Content-Type: " + part.contentType +"\r\n\r\n";
                 dos.writeBytes(type);
+            } else {
+                dos.writeBytes("\r\n");
             }
 
             ByteArrayInputStream fis = new ByteArrayInputStream(part.data);
@@ -77,6 +80,8 @@ public class MultipartBuilder {
                 if (part.contentType != null && !part.contentType.trim().isEmpty()) {
                     final String type = "Content-Type: " + part.contentType +"\r\n\r\n";
                     dos.writeBytes(type);
+                } else {
+                    dos.writeBytes("\r\n");
                 }
 
                 ByteArrayInputStream fis = new ByteArrayInputStream(part.data);

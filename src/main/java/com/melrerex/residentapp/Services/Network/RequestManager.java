@@ -29,8 +29,8 @@ public class RequestManager {
     private static RequestManager instance;
     private RequestQueue requestQueue;
     /**
-     * Static and set only in the constructor, so the context from the first getInstance call
-     * serves every later request.
+     * Static and set only in the constructor, so the application context of the first getInstance
+     * call serves every later request.
      */
     private static Context appContext;
 
@@ -38,7 +38,7 @@ public class RequestManager {
      * Runs once, from getInstance; it also creates requestQueue up front.
      */
     private RequestManager(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         requestQueue = getRequestQueue();
     }
 

@@ -124,7 +124,9 @@ public class DocumentsAndFormsActivityTest {
 
         row(list(apartment), "Lease agreement").performClick();
         Activity lease = host.follow(documents);
-        assertEquals("https://docs.google.com/viewer?url=" + host.server.address() + "/documents/11/lease-1204.pdf",
+        // The viewer is handed the document's whole address as one encoded value.
+        assertEquals("https://docs.google.com/viewer?url=" + host.server.address().replace(":", "%3A").replace("/", "%2F")
+                + "%2Fdocuments%2F11%2Flease-1204.pdf",
                 shadowOf((WebView) lease.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

@@ -50,4 +50,13 @@ public class RetailersActivityTest {
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("https://quayflorist.example/", site.getDataString());
     }
+
+    @Test
+    public void aReplyWithoutRetailersSaysItCouldNotBeRead() throws Exception {
+        host.answerEveryRequestWith("{\"state\": 401, \"message\": \"Please sign in again.\"}");
+        RetailersActivity again = host.start(RetailersActivity.class);
+        AppHost.settle();
+
+        assertEquals("The server sent a reply that could not be read.", AppHost.dialogMessage(again));
+    }
 }

@@ -35,6 +35,11 @@ public class NewAmenityStep3 extends BaseNewAmenity {
      */
     private static boolean isMonthLoading = false;
 
+    /**
+     * The month asked for last; a reply for any other month arrives too late and is dropped.
+     */
+    private Date loadingMonth;
+
     private MaterialCalendarView calendarView;
 
     private Booking request;
@@ -105,6 +110,8 @@ public class NewAmenityStep3 extends BaseNewAmenity {
 
         isMonthLoading = true;
 
+        loadingMonth = date;
+
         Branch branch = Branch.findFirst();
 
         // Month is two digits, so March gives "03". Year is four digits.
@@ -114,6 +121,8 @@ public class NewAmenityStep3 extends BaseNewAmenity {
 
         service.getAvailability(NewAmenityStep3.this, branch.getIdValue(), request.getId(),
                 month, year, result -> {
+            if (date != loadingMonth) return;
+
             hideLoading();
 
             isMonthLoading = false;
@@ -128,6 +137,8 @@ public class NewAmenityStep3 extends BaseNewAmenity {
                 setupCalendar();
             }
         }, error -> {
+            if (date != loadingMonth) return;
+
             hideLoading();
 
             isMonthLoading = false;

@@ -1,6 +1,7 @@
 package e.d.a.b.c.booking;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.melrerex.residentapp.Services.Network.JsonParams;
@@ -194,14 +195,14 @@ public class BookingApi extends ContextTask {
                 // and arrivalId fills @typePayment.
                 builder.appendFormattedPath("community/@buildingId/booking/payment/@typePayment", currentUserId, arrivalId);
                 String url = builder.build();
-                // Values go in unencoded. With stored slots ["09:00","10:00"] the s parameter
-                // reads s=[09:00,10:00]; c carries the booking id, email the resident's email, url
+                // Values go in URL-encoded. With stored slots ["09:00","10:00"] the s parameter
+                // carries [09:00,10:00]; c carries the booking id, email the resident's email, url
                 // the portal address.
-                url += "?c=" + Session.instance.getUserId()
-                        + "&s=" + joinList(Session.instance.getRecentSearches())
-                        + "&email=" + Session.instance.getToken()
-                        + "&url=" + Session.instance.getLocale()
-                        + "&intent=true" + "&timeSlots=" + timeSlot;
+                url += "?c=" + Uri.encode(Session.instance.getUserId())
+                        + "&s=" + Uri.encode(joinList(Session.instance.getRecentSearches()))
+                        + "&email=" + Uri.encode(Session.instance.getToken())
+                        + "&url=" + Uri.encode(Session.instance.getLocale())
+                        + "&intent=true" + "&timeSlots=" + Uri.encode(timeSlot);
                 Log.e("url", url);
                 String url_decode = url;
                 Log.e("check_url", url_decode);
@@ -376,9 +377,9 @@ public class BookingApi extends ContextTask {
                         if (jsonStr instanceof JSONObject) {
                             if (((JSONObject) jsonStr).optInt("state") == 200) {
                                 List<String> slots = new ArrayList<>();
-                                // A 200 response without "data" yields an empty list rather than
-                                // an error.
-                                if (((JSONObject) jsonStr).has("data")) {
+                                // A 200 response without a "data" array yields an empty list
+                                // rather than an error.
+                                if (((JSONObject) jsonStr).optJSONArray("data") != null) {
                                     JSONArray array = ((JSONObject) jsonStr).optJSONArray("data");
                                     for (int i = 0; i < array.length(); i++) {
                                         // Numbers are returned in their string form, so 900

@@ -90,4 +90,15 @@ public class AmenityListActivityTest {
         assertEquals("The booking has been canceled!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, tab("pending").getAdapter().getItemCount());
     }
+
+    @Test
+    public void aCancelThatFailsSaysSoAndKeepsTheBooking() {
+        PortalServer.find(host.server.data.getAsJsonArray("bookings"), "id", 302).addProperty("token", "changed");
+        tab("pending").getChildAt(0).findViewById(R.id.cardView).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+
+        assertNotNull(AppHost.dialogMessage(list));
+        assertEquals(1, tab("pending").getAdapter().getItemCount());
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.Amenity.AmenityList.AmenityListActivity;
+import com.melrerex.residentapp.Activity.Base.ErrorHandler;
+import com.melrerex.residentapp.Activity.Base.ResultCallback;
 import com.melrerex.residentapp.Activity.Dashboard.DashboardActivity;
 import com.melrerex.residentapp.Activity.DocumentsAndForms.DocumentsAndFormsDisplayActivity;
 import com.melrerex.residentapp.Activity.Stripe.StripeActivity;
@@ -29,13 +32,16 @@ import com.stripe.android.Stripe;
 
 import app.model.Booking;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -44,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewAmenityTest {
@@ -215,6 +222,12 @@ public class NewAmenityTest {
 
     @Test
     public void aFeeIsPaidByPayPalByCardOrInCash() throws Exception {
+        // Times whose names hold spaces and ampersands reach the payment call whole.
+        JsonArray times = new JsonArray();
+        for (String time : new String[]{"Late morning & noon", "Noon & afternoon", "Afternoon & evening"}) {
+            times.add(time);
+        }
+        amenity(3).add("slots", times);
         Activity step3 = next(chooseAmenity(2));
         Activity step4 = chooseDay(step3, choosableNextMonth(step3).iterator().next());
         tap(step4.findViewById(R.id.rclTimeList), 0, R.id.cardView);
@@ -277,6 +290,41 @@ public class NewAmenityTest {
         free.remove(full);
 
         assertEquals(free, choosableNextMonth(next(chooseAmenity(1))));
+    }
+
+    @Test
+    public void aLateReplyForAnEarlierMonthIsDropped() throws Exception {
+        NewAmenityStep3 step3 = (NewAmenityStep3) next(chooseAmenity(0));
+        List<ResultCallback<Map<String, Boolean>>> replies = new ArrayList<>();
+        Field service = NewAmenityStep3.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(step3, new NewAmenityRepository() {
+            @Override
+            public void getAvailability(Context context, int venueId, int count, String start, String end,
+                                        ResultCallback<Map<String, Boolean>> callback, ErrorHandler errorHandler) {
+                replies.add(callback);
+            }
+        });
+        step3.loadMonth(new Date());
+        step3.loadMonth(Date.from(NEXT_MONTH.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+
+        replies.get(0).onResult(Collections.singletonMap(LocalDate.now().toString(), true));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        replies.get(1).onResult(Collections.singletonMap(NEXT_MONTH.toString(), true));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aDayWhoseTimesComeAsNothingShowsNoTimes() throws Exception {
+        Booking booking = new Booking();
+        booking.setId(2);
+        booking.setDate(new Date());
+        host.answerEveryRequestWith("{\"state\": 200, \"data\": null}");
+        Activity step4 = host.start(NewAmenityStep4.class, new Intent().putExtra(NewAmenityStep4.AMENITY_REQUEST_KEY, booking));
+        AppHost.settle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) step4.findViewById(R.id.rclTimeList)).getAdapter().getItemCount());
     }
 
     @Test
