@@ -77,7 +77,7 @@ public class NewMaintenanceStep4 extends BaseNewMaintenanceActivity {
         // Request code 2000 is the camera. With no output Uri given, the capture app returns its
         // bitmap in the "data" extra, which is always labelled image/jpeg.
         if (requestCode == 2000 && resultCode == RESULT_OK) {
-            if (data.getExtras() == null) {
+            if (data == null || data.getExtras() == null) {
                 showErrorDialog(getString(R.string.Error), new NoExtrasError(), null);
             } else {
                 String fileName = "photo" + (System.currentTimeMillis() / 1000);
@@ -166,8 +166,8 @@ public class NewMaintenanceStep4 extends BaseNewMaintenanceActivity {
                 return;
             }
 
-            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.setType("image/jpeg,jpg,png");
+            Intent intent = new Intent(Intent.ACTION_PICK);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(intent, 1000);
             }

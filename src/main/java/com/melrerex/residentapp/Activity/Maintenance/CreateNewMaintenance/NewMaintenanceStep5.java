@@ -104,7 +104,7 @@ public class NewMaintenanceStep5 extends BaseNewMaintenanceActivity {
                         dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         Intent listIntent = new Intent(NewMaintenanceStep5.this, MaintenanceListActivity.class);
-                        dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        listIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         Intent finishIntent = new Intent(NewMaintenanceStep5.this, NewMaintenanceFinish.class);
 
@@ -120,9 +120,10 @@ public class NewMaintenanceStep5 extends BaseNewMaintenanceActivity {
                         finish();
                     },
                     exception -> {
-                        // Errors that arrive while the screen is not resumed are not shown.
+                        // Errors that arrive while the screen is not resumed are not shown, but the
+                        // loading dialog is dismissed either way.
+                        dismissLoadingDialog();
                         if (resumed) {
-                            dismissLoadingDialog();
                             showErrorDialog(getString(R.string.Error), exception, null);
                         }
                     }

@@ -72,6 +72,7 @@ public class MaintenanceMessageActivity extends BaseActivity {
                     }, error -> {
                         dismissLoadingDialog();
                         Log.e("send message: ", error.toString());
+                        showErrorDialog(getString(R.string.Error), error, null);
                     });
                 }
             }

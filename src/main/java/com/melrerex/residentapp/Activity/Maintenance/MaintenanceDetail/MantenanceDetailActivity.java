@@ -126,10 +126,12 @@ public class MantenanceDetailActivity extends BaseActivity {
 
     /**
      * Shows the bitmap as a dialog background, sized to keep its aspect ratio. Images taller than
-     * they are wide fit the display height minus 400 px. All others, including square ones, fit
-     * the display width minus 50 px.
+     * they are wide fit the display height minus 400 px, and no wider than the display width minus
+     * 50 px. All others, including square ones, fit the display width minus 50 px. A photo that
+     * did not load shows nothing.
      */
     private void showFullImage(Bitmap image){
+        if (image == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
         builder.setCancelable(true);
 
@@ -148,7 +150,7 @@ public class MantenanceDetailActivity extends BaseActivity {
             int width = (display.getHeight()-400)*widthImage/heightImage;
             if(width>=display.getWidth()){
                 int differentWidth =50;
-                width-=differentWidth;
+                width=display.getWidth()-differentWidth;
             }
             int height = display.getHeight()-400;
             alertDialog.getWindow().setLayout(width,height);
@@ -240,6 +242,8 @@ public class MantenanceDetailActivity extends BaseActivity {
 
         }, error -> {
             Log.e("failed to get detail:",error.toString());
+            progressBar.setVisibility(View.INVISIBLE);
+            showErrorDialog(getString(R.string.Error), error, null);
         });
     }
 }

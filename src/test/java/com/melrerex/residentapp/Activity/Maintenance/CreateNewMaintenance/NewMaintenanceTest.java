@@ -1,6 +1,7 @@
 package com.melrerex.residentapp.Activity.Maintenance.CreateNewMaintenance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +37,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -156,6 +161,10 @@ public class NewMaintenanceTest {
         assertEquals("Please choose a category first.", AppHost.dialogMessage(step2));
 
         NewMaintenanceStep4 step4 = step4();
+        step4.findViewById(R.id.btnCamera).performClick();
+        shadowOf(step4).receiveResult(shadowOf(step4).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("The camera did not return a photo. Please try again.", AppHost.dialogMessage(step4));
+        ((DialogFragment) step4.getSupportFragmentManager().findFragmentByTag("MESSAGE_DIALOG")).dismiss();
         for (int i = 0; i < 3; i++) {
             takePhoto(step4);
         }
@@ -165,6 +174,46 @@ public class NewMaintenanceTest {
             assertNull(shadowOf(step4).getNextStartedActivityForResult());
             ((DialogFragment) step4.getSupportFragmentManager().findFragmentByTag("MESSAGE_DIALOG")).dismiss();
         }
+    }
+
+    @Test
+    public void aReusedCategoryRowStartsClosedAndAFileNoAppOpensSaysSo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMaintenanceStep2.class);
+        NewMaintenanceStep2 step2 = host.start(NewMaintenanceStep2.class, intent.putExtra("NewMaintenanceStep2.MAINTENANCE_REQUEST_KEY", new Listing()));
+        AppHost.settle();
+        RecyclerView categories = step2.findViewById(R.id.rclMaintenanceCategory);
+        RecyclerView.ViewHolder plumbing = categories.findViewHolderForAdapterPosition(2);
+        plumbing.itemView.findViewById(R.id.btnShowDes).performClick();
+        AppHost.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((RecyclerView) plumbing.itemView.findViewById(R.id.listFile)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Can't open the file attachment!", ShadowToast.getTextOfLatestToast());
+
+        // The open row is bound again to Appliances, which has no description, then to Electrical, which has one.
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) categories.getAdapter();
+        adapter.onBindViewHolder(plumbing, 0);
+        assertEquals(View.GONE, plumbing.itemView.findViewById(R.id.txtDescription).getVisibility());
+        assertNull(((RecyclerView) plumbing.itemView.findViewById(R.id.listFile)).getAdapter());
+        assertEquals(View.GONE, plumbing.itemView.findViewById(R.id.btnShowDes).getVisibility());
+        adapter.onBindViewHolder(plumbing, 1);
+        assertEquals(View.VISIBLE, plumbing.itemView.findViewById(R.id.btnShowDes).getVisibility());
+    }
+
+    @Test
+    public void aSubmitThatFailsWhileAwayLeavesNoLoadingOnReturn() throws Exception {
+        Listing request = new Listing();
+        request.setRating(1);
+        request.setCategory("The tap drips.");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMaintenanceStep5.class);
+        ActivityController<NewMaintenanceStep5> step5 = Robolectric.buildActivity(NewMaintenanceStep5.class,
+                intent.putExtra("NewMaintenanceStep4.MAINTENANCE_REQUEST_KEY", request)).setup();
+        host.answerEveryRequestWith("{\"state\": 503, \"message\": \"The server is busy.\"}");
+        step5.get().findViewById(R.id.btnNext).performClick();
+        step5.pause();
+        AppHost.settle();
+        step5.resume();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -197,5 +246,11 @@ public class NewMaintenanceTest {
         assertTrue(text.contains(delimiter + "Content-Disposition: form-data; name=\"attachments[]\"; filename=\"b.png\"\r\n"
                 + "Content-Type: image/png\r\n\r\n\u0089PNG"));
         assertTrue(text.endsWith("\r\n--" + body.getBoundary() + "--\r\n"));
+
+        // A file without a type still ends its headers with a blank line, alone or among others.
+        MultipartBuilder one = new MultipartBuilder().addFile("file", new MultipartBuilder.Part("c.bin", new byte[]{7}, null));
+        assertTrue(new String(one.build(), StandardCharsets.ISO_8859_1).contains("filename=\"c.bin\"\r\n\r\n\u0007\r\n"));
+        body.addFile("attachments", new MultipartBuilder.Part("d.bin", new byte[]{7}, ""));
+        assertTrue(new String(body.build(), StandardCharsets.ISO_8859_1).contains("filename=\"d.bin\"\r\n\r\n\u0007\r\n"));
     }
 }

@@ -2,7 +2,9 @@ package com.melrerex.residentapp.Activity.Maintenance.MaintenanceDetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import portal.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceDetailTest {
@@ -72,6 +76,23 @@ public class MaintenanceDetailTest {
         detail.findViewById(R.id.btnMessage).performClick();
         List<Intent> started = AppHost.started(detail);
         assertEquals(55, started.get(started.size() - 1).getIntExtra("id_key", 0));
+    }
+
+    @Test
+    public void aPhotoThatFailsOpensNothingAndARequestThatFailsSaysSo() {
+        JsonObject request = PortalServer.find(host.server.data.getAsJsonArray("maintenance"), "id", 55);
+        request.getAsJsonArray("photos").get(1).getAsJsonObject().addProperty("url", host.server.address() + "/files/none.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MantenanceDetailActivity.class).putExtra("id_key", 55);
+        MantenanceDetailActivity detail = host.start(MantenanceDetailActivity.class, intent);
+        AppHost.waitFor(() -> detail.findViewById(R.id.mainView).getVisibility() == View.VISIBLE);
+        Dialog before = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.imageView3).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        MantenanceDetailActivity missing = host.start(MantenanceDetailActivity.class, intent.putExtra("id_key", 999));
+        AppHost.settle();
+        assertEquals(View.INVISIBLE, missing.findViewById(R.id.progressBar).getVisibility());
+        assertNotNull(AppHost.dialogMessage(missing));
     }
 
     private void openTheThreadOfRequest55() {
@@ -120,6 +141,12 @@ public class MaintenanceDetailTest {
         AppHost.settle();
         assertEquals(2, comment(4).get("state").getAsInt());
         assertTrue((row(3).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+
+        // A comment of blanks is refused, and the screen says so.
+        ((EditText) messages.findViewById(R.id.edtMessage)).setText("   ");
+        messages.findViewById(R.id.btnSend).performClick();
+        AppHost.settle();
+        assertNotNull(AppHost.dialogMessage(messages));
     }
 
     @Test

@@ -87,9 +87,18 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     selectedHolder = holder;
                 }
             });
+            // A reused holder starts closed, with no files of the row it showed before.
+            holder.descriptionView.setVisibility(View.GONE);
+            holder.contentView.setVisibility(View.GONE);
+            holder.descriptionIcon.setVisibility(View.GONE);
+            holder.filesList.setVisibility(View.GONE);
+            holder.filesList.setAdapter(null);
+            holder.arrowIcon.setVisibility(View.VISIBLE);
+            holder.arrowUpIcon.setVisibility(View.GONE);
             // A description that is empty or the literal text "null" counts as none, so the expand
             // button is hidden.
             if (!holder.content.equals("null") && !holder.content.equals("")) {
+                holder.showDescriptionButton.setVisibility(View.VISIBLE);
                 holder.descriptionView.setText(category.getName());
                 // Html.fromHtml(String, int) exists only from API 24; older versions use the
                 // one-argument form.

@@ -1,5 +1,6 @@
 package com.melrerex.residentapp.Activity.Maintenance.CreateNewMaintenance.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -33,11 +35,15 @@ public class UrlAttachmentAdapter extends  RecyclerView.Adapter<UrlAttachmentAda
 
 
     /**
-     * startActivity throws ActivityNotFoundException when no installed app can handle the URI.
+     * When no installed app can handle the URI, a toast says so.
      */
     private void openUrl(String url, Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "Can't open the file attachment!", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.melrerex.landmark.R;
 import com.melrerex.residentapp.Activity.Maintenance.MaintenanceDetail.MaintenanceMessageActivity;
 
 /**
@@ -30,10 +31,12 @@ class DeleteClickListener implements View.OnClickListener{
             editDialogListener.directory.getStreet(),
             editDialogListener.directory.getRegion(),
             result -> {
-              // Only success closes the dialog and reloads. The error callback does nothing.
+              // Only success closes the dialog and reloads. On error the dialog stays open and
+              // the error is shown.
               dialog.dismiss();
               ((MaintenanceMessageActivity) editDialogListener.adapter.context).loadMessages();
             }, error -> {
+              ((MaintenanceMessageActivity) editDialogListener.adapter.context).showErrorDialog(editDialogListener.adapter.context.getString(R.string.Error), error, null);
             });
   }
 }

@@ -64,7 +64,7 @@ public class MaintenanceListFragment extends BaseDialogFragment {
           page++;
         },
         error -> {
-          if (isStateSaved() && isRemoving() && isDetached()) {
+          if (isStateSaved() || isRemoving() || isDetached()) {
             return;
           }
           try {
