@@ -68,7 +68,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tvTittle)).setText(Html.fromHtml(currentNotification.getDetail().equals("") ? currentNotification.getSubtitle() : currentNotification.getDetail()));
         ((TextView) findViewById(R.id.tvTittle)).setMovementMethod(LinkMovementMethod.getInstance());
         // With "--" there is no request to open, so the button is hidden.
-        if (currentNotification.getDisplayScore() == "--") {
+        if ("--".equals(currentNotification.getDisplayScore())) {
             ((Button) findViewById(R.id.btnGotoMR)).setVisibility(View.INVISIBLE);
         } else {
             ((Button) findViewById(R.id.btnGotoMR)).setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class NotificationDetailActivity extends AppCompatActivity {
         bindNotification();
         // Reports the read only for notifications whose identifier is "null". The local list
         // changes only after the server succeeds, and failures are ignored.
-        if (currentNotification.getIdentifier() == "null") {
+        if ("null".equals(currentNotification.getIdentifier())) {
             notificationService.markAsRead(
                     this,
                     String.valueOf(currentNotification.getPosition()),

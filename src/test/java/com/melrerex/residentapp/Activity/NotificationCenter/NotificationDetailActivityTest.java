@@ -17,23 +17,30 @@ import com.melrerex.residentapp.AppHost;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import portal.PortalServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailActivityTest {
     private AppHost host;
+
+    @Before
+    public void signIn() throws Exception {
+        host = new AppHost();
+        host.signIn("anna", "harbour123");
+    }
 
     @After
     public void stopServer() {
         host.stop();
     }
 
-    @Test
-    public void aMaintenanceNotificationOpensItsRequestAndSharesItsText() throws Exception {
-        host = new AppHost();
-        host.signIn("anna", "harbour123");
+    /** The first notification of the centre's maintenance tab, opened. */
+    private NotificationDetailActivity openTheFirstMaintenanceNotification() {
         NotificationActivity centre = host.start(NotificationActivity.class);
         AppHost.settle();
         ViewPager pager = centre.findViewById(R.id.vPager);
@@ -43,6 +50,12 @@ public class NotificationDetailActivityTest {
         maintenance.findViewHolderForAdapterPosition(0).itemView.performClick();
         NotificationDetailActivity detail = (NotificationDetailActivity) host.follow(centre);
         AppHost.settle();
+        return detail;
+    }
+
+    @Test
+    public void aMaintenanceNotificationOpensItsRequestAndSharesItsText() {
+        NotificationDetailActivity detail = openTheFirstMaintenanceNotification();
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnGotoMR).getVisibility());
         detail.findViewById(R.id.btnGotoMR).performClick();
@@ -56,5 +69,12 @@ public class NotificationDetailActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals("Your request #55 is being worked on", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aMaintenanceNotificationWithNoRequestHasNoButtonToOne() {
+        PortalServer.find(host.server.data.getAsJsonArray("notifications"), "id", 2).addProperty("itemId", "--");
+
+        assertEquals(View.INVISIBLE, openTheFirstMaintenanceNotification().findViewById(R.id.btnGotoMR).getVisibility());
     }
 }

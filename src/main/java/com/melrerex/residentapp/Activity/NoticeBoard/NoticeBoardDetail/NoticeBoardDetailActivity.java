@@ -94,9 +94,10 @@ public class NoticeBoardDetailActivity extends BaseToolbarActivity {
 	}
 
 	/**
-	 * Sizes the dialog to the bitmap's aspect ratio.
+	 * Sizes the dialog to the bitmap's aspect ratio. A picture that has not loaded shows nothing.
 	 */
 	final void showImageDialog(Bitmap bitmap) {
+		if (bitmap == null) return;
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(NoticeBoardDetailActivity.this, R.style.DialogTheme);
 		alertDialog.setCancelable(true);
 		AlertDialog dialog = alertDialog.create();
@@ -115,9 +116,9 @@ public class NoticeBoardDetailActivity extends BaseToolbarActivity {
 			// wide by 1520 high. Multiplying before dividing keeps integer precision.
 			int image_view_width = (display.getHeight() - pixel) * width / height;
 
-			// A width that reaches the display width is trimmed by 50 px.
+			// A width that reaches the display width is cut to the display width less 50 px.
 			if (image_view_width >= display.getWidth()) {
-				image_view_width -= 50;
+				image_view_width = display.getWidth() - 50;
 			}
 
 			dialog.getWindow().setLayout(image_view_width, display.getHeight() - pixel);

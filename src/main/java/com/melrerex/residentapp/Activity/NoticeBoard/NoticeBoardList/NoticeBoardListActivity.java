@@ -96,7 +96,10 @@ public class NoticeBoardListActivity extends BaseToolbarActivity {
     public void setupRecyclerView() {
         recyclerView = findViewById(R.id.rclNoticeList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
+        // onResume runs this again; the divider is added only once.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
         NoticeBoardAdapter adapter = new NoticeBoardAdapter();
         adapter.attachTo(recyclerView);
         recyclerView.setAdapter(adapter);

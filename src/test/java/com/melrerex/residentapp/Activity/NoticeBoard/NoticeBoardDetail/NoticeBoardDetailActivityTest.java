@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import portal.PortalServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class NoticeBoardDetailActivityTest {
     private AppHost host;
@@ -95,6 +97,17 @@ public class NoticeBoardDetailActivityTest {
         Bitmap shown = ((BitmapDrawable) dialog.getWindow().getDecorView().getBackground()).getBitmap();
         assertSame(detail.image2Bitmap, shown);
         assertTrue(dialog.getWindow().getAttributes().height > dialog.getWindow().getAttributes().width);
+    }
+
+    @Test
+    public void aPictureThatFailedToLoadOpensNothing() {
+        PortalServer.find(host.server.data.getAsJsonArray("notices"), "id", 12)
+                .getAsJsonArray("attachments").get(0).getAsJsonObject().addProperty("color", "none");
+        NoticeBoardDetailActivity detail = open(12);
+        Dialog before = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.imvNoticeBoard2).performClick();
+
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     /** Pictures are no file rows, and file rows are named after the files alone. */
