@@ -23,7 +23,7 @@ public class NewAmenityRepository {
                               ResultCallback<Void> callback,
                               ErrorHandler errorHandler) {
         BookingApi bookingController = new BookingApi();
-        bookingController.fetchBooking(context, bookingId, token, callback::onResult, errorHandler::onError);
+        bookingController.cancelBooking(context, bookingId, token, callback::onResult, errorHandler::onError);
     }
     public void getPaymentKey(Context context, String branch_id, String type, String time, ResultCallback<String> callback, ErrorHandler errorHandler) {
         BookingApi bookingController = new BookingApi();
@@ -32,7 +32,7 @@ public class NewAmenityRepository {
 
     public void getCategories(Context context, int branchId, String token, ResultCallback<List<StaffMember>> callback, ErrorHandler errorHandler) {
         BookingApi bookingController = new BookingApi();
-        bookingController.fetchCalendarBookings(context, branchId, token, callback::onResult, errorHandler::onError);
+        bookingController.fetchAmenities(context, branchId, token, callback::onResult, errorHandler::onError);
     }
 
     public void getAvailability(Context context,

@@ -108,18 +108,17 @@ public class BookingApi extends ContextTask {
         url.setDescription(json.optString("stripe"));
     }
 
-    public void fetchBooking(Context context, String currentUserId, String arrivalId, SuccessCallback<Void> onSuccess, ErrorCallback onError) {
+    public void cancelBooking(Context context, String token, String bookingId, SuccessCallback<Void> onSuccess, ErrorCallback onError) {
         runInBackground(context, (Context context1) -> {
             if (context1 != null) {
                 UrlBuilder builder = new UrlBuilder(2);
                 UrlBuilder.Companion.registerPath("resident/booking/@bookingId");
-                builder.appendFormattedPath("resident/booking/@bookingId", arrivalId);
+                builder.appendFormattedPath("resident/booking/@bookingId", bookingId);
                 String url = builder.build();
                 Map headers = new RequestHeaders().getHeaders();
                 String params = new JsonParams().toJson();
-                // currentUserId is appended as-is, so characters such as & or spaces change the
-                // query.
-                url = url + "?token=" + currentUserId;
+                // token is appended as-is, so characters such as & or spaces change the query.
+                url = url + "?token=" + token;
                 RequestManager requestManager = RequestManager.getInstance(context1);
 
                 requestManager.delete(url, headers, params, response -> {
@@ -186,14 +185,12 @@ public class BookingApi extends ContextTask {
      * has meaningful input after a successful submitBooking. On state 200 the "key" string is
      * delivered.
      */
-    public void fetchPaymentUrl(Context context, String currentUserId, String arrivalId, String timeSlot, SuccessCallback<String> onSuccess, ErrorCallback onError) {
+    public void fetchPaymentUrl(Context context, String buildingId, String paymentType, String timeCount, SuccessCallback<String> onSuccess, ErrorCallback onError) {
         runInBackground(context, (Context context1) -> {
             if (context1 != null) {
                 UrlBuilder builder = new UrlBuilder(2);
                 UrlBuilder.Companion.registerPath("community/@buildingId/booking/payment/@typePayment");
-                // Arguments follow the @ placeholders in order: currentUserId fills @buildingId
-                // and arrivalId fills @typePayment.
-                builder.appendFormattedPath("community/@buildingId/booking/payment/@typePayment", currentUserId, arrivalId);
+                builder.appendFormattedPath("community/@buildingId/booking/payment/@typePayment", buildingId, paymentType);
                 String url = builder.build();
                 // Values go in URL-encoded. With stored slots ["09:00","10:00"] the s parameter
                 // carries [09:00,10:00]; c carries the booking id, email the resident's email, url
@@ -202,7 +199,7 @@ public class BookingApi extends ContextTask {
                         + "&s=" + Uri.encode(joinList(Session.instance.getRecentSearches()))
                         + "&email=" + Uri.encode(Session.instance.getToken())
                         + "&url=" + Uri.encode(Session.instance.getLocale())
-                        + "&intent=true" + "&timeSlots=" + Uri.encode(timeSlot);
+                        + "&intent=true" + "&timeSlots=" + Uri.encode(timeCount);
                 Log.e("url", url);
                 String url_decode = url;
                 Log.e("check_url", url_decode);
@@ -238,13 +235,13 @@ public class BookingApi extends ContextTask {
         });
     }
 
-    public void fetchCalendarBookings(Context context, int bookingId, String buildingId, SuccessCallback<List<StaffMember>> onSuccess, ErrorCallback onError) {
+    public void fetchAmenities(Context context, int buildingId, String apartment, SuccessCallback<List<StaffMember>> onSuccess, ErrorCallback onError) {
         runInBackground(context, (Context context1) -> {
             if (context1 != null) {
                 UrlBuilder builder = new UrlBuilder();
                 UrlBuilder.Companion.registerPath("community/@buildingId/booking/calendar");
-                builder.appendFormattedPath("community/@buildingId/booking/calendar", Integer.toString(bookingId));
-                builder.addQueryParameter("apartment", buildingId);
+                builder.appendFormattedPath("community/@buildingId/booking/calendar", Integer.toString(buildingId));
+                builder.addQueryParameter("apartment", apartment);
                 String url = builder.build();
                 Map headers = new RequestHeaders().getHeaders();
 
@@ -315,12 +312,12 @@ public class BookingApi extends ContextTask {
     /**
      * Calendar availability for one month; month and year go as the m and y query values.
      */
-    public void fetchAvailability(Context context, int bookingId, int bookingType, String month, String year, SuccessCallback<Map<String, Boolean>> onSuccess, ErrorCallback onError) {
+    public void fetchAvailability(Context context, int buildingId, int amenityId, String month, String year, SuccessCallback<Map<String, Boolean>> onSuccess, ErrorCallback onError) {
         runInBackground(context, (Context context1) -> {
             if (context1 != null) {
                 UrlBuilder builder = new UrlBuilder();
                 UrlBuilder.Companion.registerPath("community/@buildingId/booking/calendar/@calendarId");
-                builder.appendFormattedPath("community/@buildingId/booking/calendar/@calendarId", Integer.toString(bookingId), Integer.toString(bookingType));
+                builder.appendFormattedPath("community/@buildingId/booking/calendar/@calendarId", Integer.toString(buildingId), Integer.toString(amenityId));
                 builder.addQueryParameter("m", month);
                 builder.addQueryParameter("y", year);
                 String url = builder.build();
@@ -362,12 +359,12 @@ public class BookingApi extends ContextTask {
         });
     }
 
-    public void fetchTimeSlots(Context context, int bookingId, int bookingType, String currentDateString, SuccessCallback<List<String>> onSuccess, ErrorCallback onError) {
+    public void fetchTimeSlots(Context context, int buildingId, int amenityId, String currentDateString, SuccessCallback<List<String>> onSuccess, ErrorCallback onError) {
         runInBackground(context, (Context context1) -> {
             if (context1 != null) {
                 UrlBuilder builder = new UrlBuilder();
                 UrlBuilder.Companion.registerPath("community/@buildingId/booking/calendar/@calendarId/@dateString");
-                builder.appendFormattedPath("community/@buildingId/booking/calendar/@calendarId/@dateString", Integer.toString(bookingId), Integer.toString(bookingType), currentDateString);
+                builder.appendFormattedPath("community/@buildingId/booking/calendar/@calendarId/@dateString", Integer.toString(buildingId), Integer.toString(amenityId), currentDateString);
                 String url = builder.build();
                 Map headers = new RequestHeaders().getHeaders();
                 RequestManager requestManager = RequestManager.getInstance(context1);
@@ -407,12 +404,12 @@ public class BookingApi extends ContextTask {
         });
     }
 
-    public void submitBooking(Context context, int bookingId, Resident resident, Date currentDateString, Booking booking, SuccessCallback<LabelList> onSuccess, ErrorCallback onError) {
+    public void submitBooking(Context context, int buildingId, Resident resident, Date date, Booking booking, SuccessCallback<LabelList> onSuccess, ErrorCallback onError) {
         runInBackground(context, (Context context1) -> {
             if (context1 != null) {
                 UrlBuilder builder = new UrlBuilder();
                 UrlBuilder.Companion.registerPath("community/@buildingId/booking/calendar/@calendarId/@currentDateString");
-                builder.appendFormattedPath("community/@buildingId/booking/calendar/@calendarId/@currentDateString", Integer.toString(bookingId), Integer.toString(booking.getId()), DateUtils.formatDate(currentDateString, "yyyy-MM-dd"));
+                builder.appendFormattedPath("community/@buildingId/booking/calendar/@calendarId/@currentDateString", Integer.toString(buildingId), Integer.toString(booking.getId()), DateUtils.formatDate(date, "yyyy-MM-dd"));
                 String url = builder.build();
                 Map headers = new RequestHeaders().getHeaders();
                 JsonParams params = new JsonParams();
