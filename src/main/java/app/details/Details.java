@@ -4,12 +4,20 @@ package app.details;
  * Contact holder. All six fields start null, so each getter returns null until its setter runs.
  */
 public class Details {
-    private String name;
     private String email;
-    private String website;
-    private String fax;
     private String phone;
+    private String photoUrl;
+    private String position;
     private String mobile;
+    private String name;
+    public String getEmail() {
+        return email;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
     public String getName() {
         return name;
     }
@@ -18,27 +26,19 @@ public class Details {
         return phone;
     }
 
-    public String getMobile() {
-        return mobile;
+    public String getPhotoUrl() {
+        return photoUrl;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
-    public String getWebsite() {
-        return website;
-    }
-
-    public String getFax() {
-        return fax;
+    public String getPosition() {
+        return position;
     }
 
     public void setCode(int code) {
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public void setNote(String note) {
@@ -51,24 +51,24 @@ public class Details {
     public void setTag(String tag) {
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public void setFax(String fax) {
-        this.fax = fax;
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
     }
 
     public void setTier(int tier) {

@@ -34,19 +34,19 @@ public class StaffService extends ContextTask {
         details.setCode(object.optInt("building", 0));
         details.setNote(object.optString("fname"));
         details.setTag(object.optString("lname"));
-        details.setName(object.optString("email"));
-        details.setEmail(object.optString("phone"));
-        details.setPhone(object.optString("mobile"));
+        details.setEmail(object.optString("email"));
+        details.setPhone(object.optString("phone"));
+        details.setMobile(object.optString("mobile"));
         JSONObject photoObject = object.optJSONObject("photo");
-        // The photo is optional. Without it the website field keeps whatever value it had.
+        // The photo is optional. Without it the photoUrl field keeps whatever value it had.
         if (photoObject != null) {
-            details.setWebsite(photoObject.optString("url"));
+            details.setPhotoUrl(photoObject.optString("url"));
         }
         details.setRating(object.optInt("type", 0));
-        details.setFax(object.optString("position"));
+        details.setPosition(object.optString("position"));
         details.setDescription(object.optString("website"));
         details.setTier(object.optInt("status", 0));
-        details.setMobile(object.optString("name"));
+        details.setName(object.optString("name"));
         details.setRemark(object.optString("typeText"));
     }
 

@@ -47,18 +47,18 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.StaffViewHol
 
     @Override
     public void onBindViewHolder(@NonNull StaffViewHolder holder, int position) {
-        holder.nameView.setText(staffList.get(position).getMobile());
-        holder.positionView.setText(staffList.get(position).getFax());
-        // When the trimmed phone is empty, the trimmed getEmail() value is shown in the phone view
+        holder.nameView.setText(staffList.get(position).getName());
+        holder.positionView.setText(staffList.get(position).getPosition());
+        // When the trimmed mobile is empty, the trimmed getPhone() value is shown in the phone view
         // instead.
-        String phone = staffList.get(position).getPhone().trim();
+        String phone = staffList.get(position).getMobile().trim();
         if(phone.length() == 0) {
-            phone = staffList.get(position).getEmail().trim();
+            phone = staffList.get(position).getPhone().trim();
         }
         holder.phoneView.setText(phone);
-        holder.emailView.setText(staffList.get(position).getName());
+        holder.emailView.setText(staffList.get(position).getEmail());
         Glide.with(holder.avatarView.getContext())
-                .load(staffList.get(position).getWebsite())
+                .load(staffList.get(position).getPhotoUrl())
                 .apply(RequestOptions.circleCropTransform())
                 .placeholder(R.drawable.ic_user_profile)
                 .into(holder.avatarView);
