@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Parcelable staff record with an optional photo and a list of text pairs.
+ * Parcelable amenity record with its optional payment attributes and a list of attachments.
  */
 public class StaffMember implements Parcelable {
 
@@ -17,16 +17,16 @@ public class StaffMember implements Parcelable {
     public static class Photo implements Parcelable {
 
         /**
-         * The read order must match writeToParcel: url, a presence byte, the size only when that
-         * byte is non-zero, then title and description.
+         * The read order must match writeToParcel: terms, a presence byte, fix only when that byte
+         * is non-zero, then paypal and stripe.
          */
         protected Photo(Parcel in) {
-            url = in.readString();
-            byte tmpSize = in.readByte();
-            // A zero byte means size was null, so no int follows it in the parcel.
-            size = tmpSize == 0 ? null : in.readInt();
-            title = in.readString();
-            description = in.readString();
+            terms = in.readString();
+            byte tmpFix = in.readByte();
+            // A zero byte means fix was null, so no int follows it in the parcel.
+            fix = tmpFix == 0 ? null : in.readInt();
+            paypal = in.readString();
+            stripe = in.readString();
         }
 
         public static final Creator<Photo> CREATOR = new Creator<Photo>() {
@@ -41,29 +41,29 @@ public class StaffMember implements Parcelable {
             }
         };
 
-        String title = "";
-        String description = "" ;
-        String url;
-        Integer size;
+        String paypal = "";
+        String stripe = "" ;
+        String terms;
+        Integer fix;
 
         public Photo() {
 
         }
 
-        public String getTitle() {
-            return title;
+        public String getPaypal() {
+            return paypal;
         }
 
-        public String getDescription() {
-            return description;
+        public String getStripe() {
+            return stripe;
         }
 
-        public String getUrl() {
-            return url;
+        public String getTerms() {
+            return terms;
         }
 
-        public void setSize(Integer size) {
-            this.size = size;
+        public void setFix(Integer fix) {
+            this.fix = fix;
         }
 
         @Override
@@ -71,78 +71,77 @@ public class StaffMember implements Parcelable {
             return 0;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
+        public void setPaypal(String paypal) {
+            this.paypal = paypal;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
+        public void setStripe(String stripe) {
+            this.stripe = stripe;
         }
 
-        public void setUrl(String url) {
-            this.url = url;
+        public void setTerms(String terms) {
+            this.terms = terms;
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(url);
-            if (size == null) {
+            dest.writeString(terms);
+            if (fix == null) {
                 dest.writeByte((byte) 0);
             } else {
                 dest.writeByte((byte) 1);
-                dest.writeInt(size);
+                dest.writeInt(fix);
             }
-            dest.writeString(title);
-            dest.writeString(description);
+            dest.writeString(paypal);
+            dest.writeString(stripe);
         }
     }
 
     String name;
-    int type;
+    int building;
+    int terms;
+    String stripe ="";
+    Photo attributes;
+    int manual;
+    int multislot;
     int status;
-    String email ="";
-    Photo photo;
-    int buildingId;
-    int level;
-    int units;
-    int sortOrder;
-    int priority;
+    int statusBooking;
+    int feeEnable;
 
 
-    int amount;
-    int count;
-    int offset;
-    int flags;
+    int cashPayment;
+    int fee;
+    int cfmMailManager;
+    int cfmMail;
 
-    String label;
+    String feeCurrency;
 
 
     public StaffMember() {
     }
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them. Entries and email are not in
+     * Reads fields in exactly the order writeToParcel writes them. Entries and stripe are not in
      * the parcel, so a restored object has the empty list and "" from the field initializers.
      */
     protected StaffMember(Parcel in) {
 
         id = in.readInt();
-        type = in.readInt();
+        building = in.readInt();
         name = in.readString();
+        terms = in.readInt();
+        manual = in.readInt();
+        multislot = in.readInt();
         status = in.readInt();
-        buildingId = in.readInt();
-        level = in.readInt();
-        units = in.readInt();
-        sortOrder = in.readInt();
-        priority = in.readInt();
-        count = in.readInt();
-        label = in.readString();
-        amount = in.readInt();
-        flags = in.readInt();
-        offset = in.readInt();
-        // Photo's class loader lets the nested Parcelable be found. A null photo comes back as
-        // null.
-        photo = in.readParcelable(Photo.class.getClassLoader());
+        statusBooking = in.readInt();
+        feeEnable = in.readInt();
+        fee = in.readInt();
+        feeCurrency = in.readString();
+        cashPayment = in.readInt();
+        cfmMail = in.readInt();
+        cfmMailManager = in.readInt();
+        // Photo's class loader lets the nested Parcelable be found. A null one comes back as null.
+        attributes = in.readParcelable(Photo.class.getClassLoader());
     }
 
     public static final Creator<StaffMember> CREATOR = new Creator<StaffMember>() {
@@ -157,44 +156,44 @@ public class StaffMember implements Parcelable {
         }
     };
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setMultislot(int multislot) {
+        this.multislot = multislot;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setUnits(int units) {
-        this.units = units;
-    }
-
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public void setStatusBooking(int statusBooking) {
+        this.statusBooking = statusBooking;
+    }
+
+    public void setStripe(String stripe) {
+        this.stripe = stripe;
+    }
+
+    public void setTerms(int terms) {
+        this.terms = terms;
     }
 
     public ArrayList<TextPair> getEntries() {
         return entries;
     }
 
-    public Photo getPhoto() {
-        return photo;
+    public Photo getAttributes() {
+        return attributes;
     }
 
-    public int getAmount() {
-        return amount;
+    public int getCashPayment() {
+        return cashPayment;
     }
 
-    public int getCount() {
-        return count;
+    public int getFee() {
+        return fee;
     }
 
     @Override
@@ -202,36 +201,36 @@ public class StaffMember implements Parcelable {
         return 0;
     }
 
-    public String getLabel() {
-        return label;
+    public String getFeeCurrency() {
+        return feeCurrency;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getFeeEnable() {
+        return feeEnable;
     }
 
     public int getId() {
         return id;
     }
 
-    public int getLevel() {
-        return level;
+    public int getMultislot() {
+        return multislot;
     }
 
     public String getName() {
         return name;
     }
 
-    public String getEmail() {
-        return email;
+    public String getStripe() {
+        return stripe;
     }
 
     /**
-     * Never returns null. It gives "" when there is no photo or the photo has no url.
+     * Never returns null. It gives "" when there are no attributes or they have no terms.
      */
-    public String getPhotoUrl() {
-        if (photo != null && photo.getUrl() != null) {
-            return photo.getUrl();
+    public String getTermsText() {
+        if (attributes != null && attributes.getTerms() != null) {
+            return attributes.getTerms();
         } else {
             return "";
         }
@@ -241,64 +240,63 @@ public class StaffMember implements Parcelable {
         this.entries = entries;
     }
 
-    public void setPhoto(Photo photo) {
-        this.photo = photo;
+    public void setAttributes(Photo attributes) {
+        this.attributes = attributes;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setBuilding(int building) {
+        this.building = building;
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
+    public void setCashPayment(int cashPayment) {
+        this.cashPayment = cashPayment;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
+    public void setCfmMail(int cfmMail) {
+        this.cfmMail = cfmMail;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setCfmMailManager(int cfmMailManager) {
+        this.cfmMailManager = cfmMailManager;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setFee(int fee) {
+        this.fee = fee;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setFeeCurrency(String feeCurrency) {
+        this.feeCurrency = feeCurrency;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
-        dest.writeInt(type);
+        dest.writeInt(building);
         dest.writeString(name);
+        dest.writeInt(terms);
+        dest.writeInt(manual);
+        dest.writeInt(multislot);
         dest.writeInt(status);
-        dest.writeInt(buildingId);
-        dest.writeInt(level);
-        dest.writeInt(units);
-        dest.writeInt(sortOrder);
-        dest.writeInt(priority);
-        dest.writeInt(count);
-        dest.writeString(label);
-        dest.writeInt(amount);
-        // This writes the field; the flags parameter is only passed on to the photo.
-        dest.writeInt(this.flags);
-        dest.writeInt(offset);
+        dest.writeInt(statusBooking);
+        dest.writeInt(feeEnable);
+        dest.writeInt(fee);
+        dest.writeString(feeCurrency);
+        dest.writeInt(cashPayment);
+        dest.writeInt(cfmMail);
+        dest.writeInt(cfmMailManager);
         // Written last, so the constructor must read it last.
-        dest.writeParcelable(photo, flags);
+        dest.writeParcelable(attributes, flags);
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setFeeEnable(int feeEnable) {
+        this.feeEnable = feeEnable;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
-    public void setBuildingId(int buildingId) {
-        this.buildingId = buildingId;
+    public void setManual(int manual) {
+        this.manual = manual;
     }
 }

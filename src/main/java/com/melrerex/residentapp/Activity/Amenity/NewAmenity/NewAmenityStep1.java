@@ -92,23 +92,23 @@ public class NewAmenityStep1 extends BaseNewAmenity {
                     StaffMember category = adapter.getSelectedCategory();
                     request.setId(category.getId());
                     // Looks up the selected id in the loaded list and stores the matching entry's
-                    // email through Booking.setSelectedId.
+                    // stripe value through Booking.setSelectedId.
                     for (StaffMember c : categories){
                         if (c.getId() == category.getId()){
-                            Booking.setSelectedId(c.getEmail());
+                            Booking.setSelectedId(c.getStripe());
                         }
                     }
 
                     request.setName(category.getName());
-                    request.setCount(category.getCount());
-                    request.setConfirmed(category.getPriority());
-                    request.setRemark(category.getLabel());
-                    request.setPaid(category.getLevel());
-                    request.setNotes(category.getPhoto().getDescription());
-                    request.setLocation(category.getPhoto().getTitle());
-                    request.setRating(category.getAmount());
+                    request.setCount(category.getFee());
+                    request.setConfirmed(category.getFeeEnable());
+                    request.setRemark(category.getFeeCurrency());
+                    request.setPaid(category.getMultislot());
+                    request.setNotes(category.getAttributes().getStripe());
+                    request.setLocation(category.getAttributes().getPaypal());
+                    request.setRating(category.getCashPayment());
                     Log.d("sadasdas===1", new Gson().toJson(request));
-                    Log.d("sadasdas===1", new Gson().toJson(category.getAmount()));
+                    Log.d("sadasdas===1", new Gson().toJson(category.getCashPayment()));
                     Intent intent = new Intent(NewAmenityStep1.this, NewAmenityStep2.class);
 
                     // The category goes into the intent and is also stored statically. Step 2

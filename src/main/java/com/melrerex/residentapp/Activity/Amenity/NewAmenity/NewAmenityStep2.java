@@ -60,8 +60,7 @@ public class NewAmenityStep2 extends BaseNewAmenity {
         });
 
         TextView txt_Terms = (TextView)findViewById(R.id.txtTerms);
-        // The terms text comes from getPhotoUrl.
-        txt_Terms.setText(selectedAmenity.getPhotoUrl());
+        txt_Terms.setText(selectedAmenity.getTermsText());
 
         // With no entries, the file list keeps its visibility from the layout.
         if (selectedAmenity.getEntries().size() > 0) {

@@ -45,25 +45,24 @@ import org.json.JSONTokener;
 public class BookingApi extends ContextTask {
 
     /**
-     * Keys do not match the setter names: "manual" feeds setBuildingId, "status" feeds setUnits,
-     * "fee" feeds setCount. Missing ints become -1 for id, terms, manual, multislot and status, 0
-     * for building and the unlisted ones, and 1 for cash_payment.
+     * Missing ints become -1 for id, terms, manual, multislot and status, 0 for building and the
+     * unlisted ones, and 1 for cash_payment.
      */
-    public static void parseBooking(StaffMember member, JSONObject json) {
-        member.setId(json.optInt("id", -1));
-        member.setType(json.optInt("building", 0));
-        member.setName(json.optString("name"));
-        member.setStatus(json.optInt("terms", -1));
-        member.setBuildingId(json.optInt("manual", -1));
-        member.setLevel(json.optInt("multislot", -1));
-        member.setUnits(json.optInt("status", -1));
-        member.setSortOrder(json.optInt("status_booking"));
-        member.setPriority(json.optInt("fee_enable"));
-        member.setCount(json.optInt("fee"));
-        member.setLabel(json.optString("fee_currency"));
-        member.setFlags(json.optInt("cfm_mail"));
-        member.setOffset(json.optInt("cfm_mail_manager"));
-        member.setAmount(json.optInt("cash_payment", 1));
+    public static void parseAmenity(StaffMember amenity, JSONObject json) {
+        amenity.setId(json.optInt("id", -1));
+        amenity.setBuilding(json.optInt("building", 0));
+        amenity.setName(json.optString("name"));
+        amenity.setTerms(json.optInt("terms", -1));
+        amenity.setManual(json.optInt("manual", -1));
+        amenity.setMultislot(json.optInt("multislot", -1));
+        amenity.setStatus(json.optInt("status", -1));
+        amenity.setStatusBooking(json.optInt("status_booking"));
+        amenity.setFeeEnable(json.optInt("fee_enable"));
+        amenity.setFee(json.optInt("fee"));
+        amenity.setFeeCurrency(json.optString("fee_currency"));
+        amenity.setCfmMail(json.optInt("cfm_mail"));
+        amenity.setCfmMailManager(json.optInt("cfm_mail_manager"));
+        amenity.setCashPayment(json.optInt("cash_payment", 1));
     }
 
     /**
@@ -101,11 +100,11 @@ public class BookingApi extends ContextTask {
     /**
      * An absent "fix" passes null rather than 0; a present but non-numeric "fix" passes 0.
      */
-    public static void parsePayment(StaffMember.Photo url, JSONObject json) {
-        url.setUrl(ParsingUtils.parse(JsonUtils.optValue("terms", json)));
-        url.setSize(json.has("fix") ? json.optInt("fix") : null);
-        url.setTitle(json.optString("paypal"));
-        url.setDescription(json.optString("stripe"));
+    public static void parsePayment(StaffMember.Photo attributes, JSONObject json) {
+        attributes.setTerms(ParsingUtils.parse(JsonUtils.optValue("terms", json)));
+        attributes.setFix(json.has("fix") ? json.optInt("fix") : null);
+        attributes.setPaypal(json.optString("paypal"));
+        attributes.setStripe(json.optString("stripe"));
     }
 
     public void cancelBooking(Context context, String token, String bookingId, SuccessCallback<Void> onSuccess, ErrorCallback onError) {
@@ -252,23 +251,22 @@ public class BookingApi extends ContextTask {
                         if (jsonStr instanceof JSONObject) {
                             if (((JSONObject) jsonStr).optInt("state") == 200) {
                                 JSONArray jsonArray = ((JSONObject) jsonStr).optJSONArray("data");
-                                List<StaffMember> member = new ArrayList<>();
+                                List<StaffMember> amenities = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject item = jsonArray.optJSONObject(i);
-                                    StaffMember b = new StaffMember();
-                                    parseBooking(b, item);
+                                    StaffMember amenity = new StaffMember();
+                                    parseAmenity(amenity, item);
                                     // Skips the block both when the key is absent and when its
                                     // value is not an object, such as JSON null.
                                     if (item.has("attributes")) {
                                         JSONObject att = item.optJSONObject("attributes");
                                         if (att != null) {
-                                            // The member's email is taken from the "stripe" field,
-                                            // the same field parsePayment puts into the photo
-                                            // description.
-                                            b.setEmail(att.optString("stripe"));
-                                            StaffMember.Photo p = new StaffMember.Photo();
-                                            parsePayment(p, att);
-                                            b.setPhoto(p);
+                                            // The amenity's stripe value is also kept in its
+                                            // attributes by parsePayment.
+                                            amenity.setStripe(att.optString("stripe"));
+                                            StaffMember.Photo attributes = new StaffMember.Photo();
+                                            parsePayment(attributes, att);
+                                            amenity.setAttributes(attributes);
                                         }
                                     }
                                     ArrayList<TextPair> entry = new ArrayList<>();
@@ -287,10 +285,10 @@ public class BookingApi extends ContextTask {
                                         ps.setSecond(jsonObject.optString("url"));
                                         entry.add(ps);
                                     }
-                                    b.setEntries(entry);
-                                    member.add(b);
+                                    amenity.setEntries(entry);
+                                    amenities.add(amenity);
                                 }
-                                onSuccess.onSuccess(member);
+                                onSuccess.onSuccess(amenities);
                             } else {
                                 onError.onError(createRequest(((JSONObject) jsonStr).optInt("state"), ((JSONObject) jsonStr).getString("message")));
                             }
