@@ -24,17 +24,17 @@ public class Profile implements Parcelable {
     private String name = "";
     private String firstName = "";
     private String lastName = "";
-    private String photo = "";
+    private String phone = "";
     private String company = "";
     private String address = "";
     private String postcode = "";
-    private String role = "";
+    private String email = "";
     private int status = 0;
-    private String notes = "";
+    private String photo = "";
     private int zoneId= 0;
     private String city = "";
-    private String email = "";
-    private String phone = "";
+    private String emergency = "";
+    private String emergencyPhone = "";
     private String mobile = "";
     private int visits = 0;
     private String website = "";
@@ -48,16 +48,16 @@ public class Profile implements Parcelable {
     }
 
 
-    public void setRole(String role) {
-        this.role = role;
-    }
-
     public void setEmail(String email) {
         this.email = email;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setEmergency(String emergency) {
+        this.emergency = emergency;
+    }
+
+    public void setEmergencyPhone(String emergencyPhone) {
+        this.emergencyPhone = emergencyPhone;
     }
 
     public void setAddress(String address) {
@@ -92,12 +92,12 @@ public class Profile implements Parcelable {
         this.company = company;
     }
 
-    public void setPhoto(String photo) {
-        this.photo = photo;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setPhoto(String photo) {
+        this.photo = photo;
     }
 
     public void setPostcode(String postcode) {
@@ -134,8 +134,8 @@ public class Profile implements Parcelable {
         return context.getString(status == 1 ? R.string.profile_status_tenant : R.string.profile_status_owner);
     }
 
-    public String getRole() {
-        return role;
+    public String getEmail() {
+        return email;
     }
 
     /**
@@ -149,17 +149,17 @@ public class Profile implements Parcelable {
         name = pc.readString();
         firstName = pc.readString();
         lastName = pc.readString();
-        photo = pc.readString();
+        phone = pc.readString();
         company = pc.readString();
         address = pc.readString();
         postcode = pc.readString();
-        role = pc.readString();
+        email = pc.readString();
         status = pc.readInt();
-        notes = pc.readString();
+        photo = pc.readString();
         zoneId = pc.readInt();
         city = pc.readString();
-        email = pc.readString();
-        phone = pc.readString();
+        emergency = pc.readString();
+        emergencyPhone = pc.readString();
         mobile = pc.readString();
         visits = pc.readInt();
         website = pc.readString();
@@ -186,12 +186,12 @@ public class Profile implements Parcelable {
         return 0;
     }
 
-    public String getEmail() {
-        return email;
+    public String getEmergency() {
+        return emergency;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getEmergencyPhone() {
+        return emergencyPhone;
     }
 
     public String getAddress() {
@@ -234,12 +234,12 @@ public class Profile implements Parcelable {
         return company;
     }
 
-    public String getPhoto() {
-        return photo;
+    public String getPhone() {
+        return phone;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getPhoto() {
+        return photo;
     }
 
     public String getPostcode() {
@@ -258,17 +258,17 @@ public class Profile implements Parcelable {
         dest.writeString(name);
         dest.writeString(firstName);
         dest.writeString(lastName);
-        dest.writeString(photo);
+        dest.writeString(phone);
         dest.writeString(company);
         dest.writeString(address);
         dest.writeString(postcode);
-        dest.writeString(role);
+        dest.writeString(email);
         dest.writeInt(status);
-        dest.writeString(notes);
+        dest.writeString(photo);
         dest.writeInt(zoneId);
         dest.writeString(city);
-        dest.writeString(email);
-        dest.writeString(phone);
+        dest.writeString(emergency);
+        dest.writeString(emergencyPhone);
         dest.writeString(mobile);
         dest.writeInt(visits);
         dest.writeString(website);

@@ -60,16 +60,16 @@ public class ProfileActivity extends BaseToolbarActivity {
         ((TextView) findViewById(R.id.txtStatus)).setText(profile.getStatusLabel(this));
         text(R.id.edtFirstName).setText(profile.getFirstName());
         text(R.id.edtLastName).setText(profile.getLastName());
-        text(R.id.edtPhone).setText(profile.getPhoto());
+        text(R.id.edtPhone).setText(profile.getPhone());
         text(R.id.edtMobile).setText(profile.getCompany());
-        text(R.id.edtEmail).setText(profile.getRole());
-        text(R.id.edtEmergency).setText(profile.getEmail());
-        text(R.id.edtEmergencyPhone).setText(profile.getPhone());
+        text(R.id.edtEmail).setText(profile.getEmail());
+        text(R.id.edtEmergency).setText(profile.getEmergency());
+        text(R.id.edtEmergencyPhone).setText(profile.getEmergencyPhone());
         showPhoto();
     }
 
     private void showPhoto() {
-        Glide.with(this).load(profile.getNotes()).placeholder(R.drawable.ic_user_profile).into((ImageView) findViewById(R.id.imgAvatar));
+        Glide.with(this).load(profile.getPhoto()).placeholder(R.drawable.ic_user_profile).into((ImageView) findViewById(R.id.imgAvatar));
     }
 
     private EditText text(int id) {
@@ -82,11 +82,11 @@ public class ProfileActivity extends BaseToolbarActivity {
         }
         profile.setFirstName(text(R.id.edtFirstName).getText().toString().trim());
         profile.setLastName(text(R.id.edtLastName).getText().toString().trim());
-        profile.setPhoto(text(R.id.edtPhone).getText().toString().trim());
+        profile.setPhone(text(R.id.edtPhone).getText().toString().trim());
         profile.setCompany(text(R.id.edtMobile).getText().toString().trim());
-        profile.setRole(text(R.id.edtEmail).getText().toString().trim());
-        profile.setEmail(text(R.id.edtEmergency).getText().toString().trim());
-        profile.setPhone(text(R.id.edtEmergencyPhone).getText().toString().trim());
+        profile.setEmail(text(R.id.edtEmail).getText().toString().trim());
+        profile.setEmergency(text(R.id.edtEmergency).getText().toString().trim());
+        profile.setEmergencyPhone(text(R.id.edtEmergencyPhone).getText().toString().trim());
         showLoadingDialog();
         residentApi.saveResident(this, profile, ok -> {
             dismissLoadingDialog();
@@ -119,7 +119,7 @@ public class ProfileActivity extends BaseToolbarActivity {
         showLoadingDialog();
         residentApi.uploadAvatar(this, photo, url -> {
             dismissLoadingDialog();
-            profile.setNotes(url);
+            profile.setPhoto(url);
             showPhoto();
             Resident resident = Resident.findFirst();
             realm.executeTransaction(transaction -> resident.applyPhotoUrl(url));

@@ -88,6 +88,6 @@ public class ProfileActivityTest {
         AppHost.settle();
         Field shown = ProfileActivity.class.getDeclaredField("profile");
         shown.setAccessible(true);
-        assertEquals(url, ((Profile) shown.get(reopened)).getNotes());
+        assertEquals(url, ((Profile) shown.get(reopened)).getPhoto());
     }
 }

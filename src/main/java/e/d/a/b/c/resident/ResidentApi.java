@@ -78,27 +78,26 @@ public class ResidentApi extends ContextTask {
                     String url = builder.build();
                     Map header = new RequestHeaders().build();
                     JsonParams params = new JsonParams();
-                    // Keys here and in fillResident map to the same Profile fields (e.g. "phone"
-                    // to photo, "fax" to address, "emergency" to email), so change the two
-                    // together.
+                    // Keys here and in fillResident map to the same Profile fields (e.g. "mobile"
+                    // to company, "fax" to address), so change the two together.
                     params.putInt("id", data.getId());
                     params.putInt("login", data.getType());
                     params.putInt("building", data.getUserId());
                     params.putString("apartment", data.getName());
                     params.putString("first_name", data.getFirstName());
                     params.putString("last_name", data.getLastName());
-                    params.putString("phone", data.getPhoto());
+                    params.putString("phone", data.getPhone());
                     params.putString("mobile", data.getCompany());
                     params.putString("fax", data.getAddress());
                     params.putString("second_number", data.getPostcode());
-                    params.putString("email", data.getRole());
+                    params.putString("email", data.getEmail());
                     params.putInt("type", data.getStatus());
-                    // notes holds the avatar URL that fillResident copies from photo.url.
-                    params.putString("photo", data.getNotes());
+                    // photo holds the avatar URL that fillResident copies from photo.url.
+                    params.putString("photo", data.getPhoto());
                     params.putInt("member", data.getZoneId());
                     params.putString("main", data.getCity());
-                    params.putString("emergency", data.getEmail());
-                    params.putString("emergency_phone", data.getPhone());
+                    params.putString("emergency", data.getEmergency());
+                    params.putString("emergency_phone", data.getEmergencyPhone());
                     // From here on, data is the JSON string and no longer the Profile, so every
                     // Profile read must stay above this line.
                     String data = params.toJson();
@@ -165,21 +164,21 @@ public class ResidentApi extends ContextTask {
     }
 
     /**
-     * Uses opt* getters, so missing or mistyped keys give "" or 0 instead of throwing. notes is
+     * Uses opt* getters, so missing or mistyped keys give "" or 0 instead of throwing. photo is
      * left unchanged when "photo" is absent or not an object.
      */
     public static void fillResident(Profile resident, JSONObject obj) {
         resident.setFirstName(obj.optString("first_name"));
         resident.setLastName(obj.optString("last_name"));
         resident.setName(obj.optString("apartment"));
-        resident.setPhoto(obj.optString("phone"));
+        resident.setPhone(obj.optString("phone"));
         resident.setCompany(obj.optString("mobile"));
-        resident.setRole(obj.optString("email"));
+        resident.setEmail(obj.optString("email"));
         resident.setState(obj.optString("typeText"));
         resident.setSuburb(obj.optString("username"));
         JSONObject photo = obj.optJSONObject("photo");
         if (photo != null) {
-            resident.setNotes(photo.optString("url"));
+            resident.setPhoto(photo.optString("url"));
         }
         resident.setId(obj.optInt("id",0));
         resident.setType(obj.optInt("login",0));
@@ -189,7 +188,7 @@ public class ResidentApi extends ContextTask {
         resident.setStatus(obj.optInt("type",0));
         resident.setZoneId(obj.optInt("member",0));
         resident.setCity(obj.optString("main"));
-        resident.setEmail(obj.optString("emergency"));
-        resident.setPhone(obj.optString("emergency_phone"));
+        resident.setEmergency(obj.optString("emergency"));
+        resident.setEmergencyPhone(obj.optString("emergency_phone"));
     }
 }
