@@ -5,7 +5,7 @@ import app.core.client.util.DateUtils;
 import java.util.Date;
 
 /**
- * Holds one notice board entry; each field is set and read on its own.
+ * Holds one amenity booking of the booking list; each field is set and read on its own.
  */
 public class Notice {
 
@@ -14,7 +14,7 @@ public class Notice {
     String category;
     String location;
     String author;
-    String content;
+    String token;
     /**
      * Formats the date as two-digit day and month and four-digit year, separated by slashes.
      */
@@ -44,8 +44,8 @@ public class Notice {
     }
 
 
-    public String getContent() {
-        return content;
+    public String getToken() {
+        return token;
     }
 
     public void setDate(Date date) {
@@ -69,7 +69,7 @@ public class Notice {
         this.author = author;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setToken(String token) {
+        this.token = token;
     }
 }

@@ -94,7 +94,7 @@ public class BookingApi extends ContextTask {
         notice.setDate(DateUtils.parseDate(json.optString("date"), "yyyy-MM-dd"));
         notice.setAuthor(json.optString("time"));
         notice.setLocation(json.optString("statusText"));
-        notice.setContent(json.optString("token"));
+        notice.setToken(json.optString("token"));
     }
 
     /**

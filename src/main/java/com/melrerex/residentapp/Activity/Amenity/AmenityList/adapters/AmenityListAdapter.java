@@ -179,7 +179,7 @@ public class AmenityListAdapter extends LoadMoreAdapter<Notice> {
 
                     // The item is read at tap time. If the list changed after binding, this is
                     // whatever now sits at that index.
-                    String content = items.get(position).getContent();
+                    String content = items.get(position).getToken();
 
                     String title = items.get(position).getTitle();
 
