@@ -18,42 +18,42 @@ import java.util.Map;
 public class NewAmenityRepository {
 
     public void cancelAmenity(Context context,
-                              String bookingId,
                               String token,
+                              String bookingId,
                               ResultCallback<Void> callback,
                               ErrorHandler errorHandler) {
         BookingApi bookingController = new BookingApi();
-        bookingController.cancelBooking(context, bookingId, token, callback::onResult, errorHandler::onError);
+        bookingController.cancelBooking(context, token, bookingId, callback::onResult, errorHandler::onError);
     }
-    public void getPaymentKey(Context context, String branch_id, String type, String time, ResultCallback<String> callback, ErrorHandler errorHandler) {
+    public void getPaymentKey(Context context, String branchId, String type, String timeCount, ResultCallback<String> callback, ErrorHandler errorHandler) {
         BookingApi bookingController = new BookingApi();
-        bookingController.fetchPaymentUrl(context, branch_id, type, time, callback::onResult, errorHandler::onError);
+        bookingController.fetchPaymentUrl(context, branchId, type, timeCount, callback::onResult, errorHandler::onError);
     }
 
-    public void getCategories(Context context, int branchId, String token, ResultCallback<List<StaffMember>> callback, ErrorHandler errorHandler) {
+    public void getCategories(Context context, int branchId, String apartment, ResultCallback<List<StaffMember>> callback, ErrorHandler errorHandler) {
         BookingApi bookingController = new BookingApi();
-        bookingController.fetchAmenities(context, branchId, token, callback::onResult, errorHandler::onError);
+        bookingController.fetchAmenities(context, branchId, apartment, callback::onResult, errorHandler::onError);
     }
 
     public void getAvailability(Context context,
-                                int venueId,
-                                int count,
-                                String start,
-                                String end,
+                                int branchId,
+                                int amenityId,
+                                String month,
+                                String year,
                                 ResultCallback<Map<String, Boolean>> availabilityCallback,
                                 ErrorHandler errorHandler) {
         BookingApi bookingController = new BookingApi();
-        bookingController.fetchAvailability(context, venueId, count, start, end, availabilityCallback::onResult, errorHandler::onError);
+        bookingController.fetchAvailability(context, branchId, amenityId, month, year, availabilityCallback::onResult, errorHandler::onError);
     }
 
     public void getTimeSlots(Context context,
                              int branchId,
-                             int branchTimeId,
+                             int amenityId,
                              String startDate,
                              ResultCallback<List<String>> callback,
                              ErrorHandler errorHandler) {
         BookingApi bookingController = new BookingApi();
-        bookingController.fetchTimeSlots(context, branchId, branchTimeId, startDate, callback::onResult, errorHandler::onError);
+        bookingController.fetchTimeSlots(context, branchId, amenityId, startDate, callback::onResult, errorHandler::onError);
     }
 
     public void submitRequest(Context context,

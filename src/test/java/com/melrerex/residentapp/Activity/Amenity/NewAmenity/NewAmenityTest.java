@@ -300,7 +300,7 @@ public class NewAmenityTest {
         service.setAccessible(true);
         service.set(step3, new NewAmenityRepository() {
             @Override
-            public void getAvailability(Context context, int venueId, int count, String start, String end,
+            public void getAvailability(Context context, int branchId, int amenityId, String month, String year,
                                         ResultCallback<Map<String, Boolean>> callback, ErrorHandler errorHandler) {
                 replies.add(callback);
             }

@@ -67,10 +67,10 @@ public class AmenityListAdapter extends LoadMoreAdapter<Notice> {
     }
 
     /**
-     * content and title are passed unchanged to cancelAmenity. context must be an
+     * token and bookingId are passed unchanged to cancelAmenity. context must be an
      * AmenityListActivity, because the click handler and success callback both cast it.
      */
-    public void showCancelDialog(final Context context, final String content, final String title) {
+    public void showCancelDialog(final Context context, final String token, final String bookingId) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme);
 
         builder.setTitle("Would you like to cancel your booking?");
@@ -88,7 +88,7 @@ public class AmenityListAdapter extends LoadMoreAdapter<Notice> {
 
                 // On success the loading indicator is hidden, a toast is shown and the activity
                 // reloads its list. On failure the indicator is hidden and the error shown.
-                bookingService.cancelAmenity(context, content, title, result -> {
+                bookingService.cancelAmenity(context, token, bookingId, result -> {
 
                     AmenityListActivity activity = (AmenityListActivity) context;
 
@@ -179,11 +179,11 @@ public class AmenityListAdapter extends LoadMoreAdapter<Notice> {
 
                     // The item is read at tap time. If the list changed after binding, this is
                     // whatever now sits at that index.
-                    String content = items.get(position).getToken();
+                    String token = items.get(position).getToken();
 
-                    String title = items.get(position).getTitle();
+                    String bookingId = items.get(position).getTitle();
 
-                    showCancelDialog(context, content, title);
+                    showCancelDialog(context, token, bookingId);
                 }
             });
         }
