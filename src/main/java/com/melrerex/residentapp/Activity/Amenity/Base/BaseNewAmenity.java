@@ -18,10 +18,10 @@ public class BaseNewAmenity extends BaseToolbarActivity {
         txtSubTitle.setText(subtitle);
     }
 
-    public void setEmail(String email) {
+    public void setStepTitle(String title) {
         TextView txtEmail = (TextView) findViewById(R.id.txtEmail);
 
-        txtEmail.setText(email);
+        txtEmail.setText(title);
     }
 
     @Override

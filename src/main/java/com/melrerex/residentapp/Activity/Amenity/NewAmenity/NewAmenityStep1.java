@@ -78,7 +78,7 @@ public class NewAmenityStep1 extends BaseNewAmenity {
     }
 
     public void setupViews() {
-        setEmail(getString(R.string.new_amenity_step1_title));
+        setStepTitle(getString(R.string.new_amenity_step1_title));
 
         setSubtitle(getString(R.string.new_amenity_step1_subtitle));
 

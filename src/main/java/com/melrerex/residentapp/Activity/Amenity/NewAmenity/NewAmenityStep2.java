@@ -51,7 +51,7 @@ public class NewAmenityStep2 extends BaseNewAmenity {
     }
 
     public void setupViews() {
-        setEmail(getString(R.string.new_amenity_step2_title));
+        setStepTitle(getString(R.string.new_amenity_step2_title));
         setSubtitle(getString(R.string.new_amenity_step2_subtitle));
         findViewById(R.id.btnNext).setOnClickListener(view -> {
             Intent intent = new Intent(NewAmenityStep2.this, NewAmenityStep3.class);

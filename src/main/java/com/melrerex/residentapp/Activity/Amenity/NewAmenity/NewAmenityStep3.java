@@ -170,7 +170,7 @@ public class NewAmenityStep3 extends BaseNewAmenity {
     }
 
     public void setupViews() {
-        setEmail(getString(R.string.new_amenity_step3_title));
+        setStepTitle(getString(R.string.new_amenity_step3_title));
 
         setSubtitle(getString(R.string.new_amenity_step3_subtitle));
 

@@ -61,7 +61,7 @@ public class NewAmenityStep4 extends BaseNewAmenity {
     }
 
     public void setupViews() {
-        setEmail(getString(R.string.new_amenity_step4_title));
+        setStepTitle(getString(R.string.new_amenity_step4_title));
 
         setSubtitle(getString(R.string.new_amenity_step4_subtitle));
 

@@ -116,7 +116,7 @@ public class NewAmenityStep5 extends BaseNewAmenity {
     }
 
     public void setupViews() {
-        setEmail(getString(R.string.new_amenity_step5_title));
+        setStepTitle(getString(R.string.new_amenity_step5_title));
         setSubtitle(getString(R.string.new_amenity_step5_subtitle));
         findViewById(R.id.btnNext).setOnClickListener(view -> {
             TextView commentInput = findViewById(R.id.txtComment);

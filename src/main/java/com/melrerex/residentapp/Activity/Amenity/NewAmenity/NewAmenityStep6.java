@@ -119,7 +119,7 @@ public class NewAmenityStep6 extends BaseNewAmenity {
     }
 
     public void setupViews() {
-        setEmail(getString(R.string.new_amenity_step6_title));
+        setStepTitle(getString(R.string.new_amenity_step6_title));
         setSubtitle(getString(R.string.new_amenity_step6_subtitle));
         if(!amenityRequest.getLocation().equals("")) findViewById(R.id.btnPayByPaypal).setVisibility(View.VISIBLE);
         else findViewById(R.id.btnPayByPaypal).setVisibility(View.GONE);
