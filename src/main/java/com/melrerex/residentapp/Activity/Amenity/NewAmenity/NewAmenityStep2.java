@@ -33,8 +33,8 @@ public class NewAmenityStep2 extends BaseNewAmenity {
      */
     private static StaffMember selectedAmenity;
 
-    public static void setSelectedAmenity (StaffMember _category) {
-        selectedAmenity = _category;
+    public static void setSelectedAmenity (StaffMember amenity) {
+        selectedAmenity = amenity;
     }
 
     @Override
