@@ -18,7 +18,7 @@ public final class DialogDismissListener implements DialogUtils.DismissCallback 
      * A copy of the stored resident detached from the database, so that the booking's background
      * thread may read it.
      */
-    public static Resident applyId(Resident resident) {
+    public static Resident detachedCopy(Resident resident) {
         return ModelCopier.copy(resident);
     }
 

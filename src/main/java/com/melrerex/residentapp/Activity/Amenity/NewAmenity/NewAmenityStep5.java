@@ -79,7 +79,7 @@ public class NewAmenityStep5 extends BaseNewAmenity {
         Resident resident = Resident.findFirst();
 
         int branchId = branch.getIdValue();
-        Resident residentCopy = DialogDismissListener.applyId(resident);
+        Resident residentCopy = DialogDismissListener.detachedCopy(resident);
         Date date = amenityRequest.getDate();
 
         repository.submitRequest(this, branchId, residentCopy, date, amenityRequest, labelList -> {
