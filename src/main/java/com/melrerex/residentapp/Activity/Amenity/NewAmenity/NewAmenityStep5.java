@@ -24,7 +24,7 @@ import java.util.Date;
 
 public class NewAmenityStep5 extends BaseNewAmenity {
 
-    private static String alertDialogTag2 = "ALERT_DIALOG_TAG";
+    private static String alertDialogTag = "ALERT_DIALOG_TAG";
     public NewAmenityRepository repository = new NewAmenityRepository();
     private Booking amenityRequest;
 
@@ -34,7 +34,7 @@ public class NewAmenityStep5 extends BaseNewAmenity {
                     title,
                     e instanceof MessageException ? ((MessageException) e).toMessage(this) : e.getMessage(),
                     dismissCallback
-            ).show(getSupportFragmentManager(), alertDialogTag2);
+            ).show(getSupportFragmentManager(), alertDialogTag);
         } else {
             DialogFragment dialog = DialogUtils.createMessageDialog(
                     title,
@@ -42,7 +42,7 @@ public class NewAmenityStep5 extends BaseNewAmenity {
                     new DialogDismissListener(NewAmenityStep5.this)
             );
             try {
-                dialog.show(getSupportFragmentManager(), alertDialogTag2);
+                dialog.show(getSupportFragmentManager(), alertDialogTag);
             } catch (IllegalStateException ex) {
                 // Do nothing.
             }
