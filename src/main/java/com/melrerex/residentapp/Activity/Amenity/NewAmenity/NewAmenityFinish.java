@@ -22,7 +22,7 @@ public class NewAmenityFinish extends AppCompatActivity {
 
     public static final String PAYMENT_MODE_KEY = "NewAmenityFinish.PAYMENT_MODE_KEY";
 
-    public static final int PAYMENT_PAID = 0;
+    public static final int PAYMENT_CASH = 0;
 
     public static final int PAYMENT_PREPAID = 1;
 
@@ -57,9 +57,9 @@ public class NewAmenityFinish extends AppCompatActivity {
     }
 
     public void showPaymentMessage() {
-        // Only PAYMENT_PAID shows the reserve messages. Every other value shows the already-paid
+        // Only PAYMENT_CASH shows the reserve messages. Every other value shows the already-paid
         // messages.
-        if (paymentMode == PAYMENT_PAID) {
+        if (paymentMode == PAYMENT_CASH) {
             TextView mainMsg = (TextView) findViewById(R.id.txtMainMessage);
 
             mainMsg.setText(getString(R.string.new_amenity_reserve_main_message));

@@ -254,7 +254,7 @@ public class NewAmenityTest {
         assertEquals(NewAmenityFinish.PAYMENT_PREPAID, last(stripe).getIntExtra(NewAmenityFinish.PAYMENT_MODE_KEY, -1));
 
         step6.findViewById(R.id.btnPayByCash).performClick();
-        assertEquals(NewAmenityFinish.PAYMENT_PAID, last(step6).getIntExtra(NewAmenityFinish.PAYMENT_MODE_KEY, -1));
+        assertEquals(NewAmenityFinish.PAYMENT_CASH, last(step6).getIntExtra(NewAmenityFinish.PAYMENT_MODE_KEY, -1));
     }
 
     @Test
@@ -362,7 +362,7 @@ public class NewAmenityTest {
 
     @Test
     public void theFinishScreenLeadsBackToTheListOrTheDashboard() {
-        Intent reserved = new Intent().putExtra(NewAmenityFinish.PAYMENT_MODE_KEY, NewAmenityFinish.PAYMENT_PAID);
+        Intent reserved = new Intent().putExtra(NewAmenityFinish.PAYMENT_MODE_KEY, NewAmenityFinish.PAYMENT_CASH);
         Activity finish = host.start(NewAmenityFinish.class, reserved);
         assertEquals("Your booking is reserved", ((TextView) finish.findViewById(R.id.txtMainMessage)).getText().toString());
         AppHost.started(finish);
