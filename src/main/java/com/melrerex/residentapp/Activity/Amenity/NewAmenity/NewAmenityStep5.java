@@ -101,7 +101,7 @@ public class NewAmenityStep5 extends BaseNewAmenity {
                 Intent amenityListIntent = new Intent(NewAmenityStep5.this, AmenityListActivity.class);
 
                 Intent finishIntent = new Intent(NewAmenityStep5.this, NewAmenityFinish.class);
-                finishIntent.putExtra("NewAmenityFinish.PAYMENT_MODE_KEY", 1);
+                finishIntent.putExtra("NewAmenityFinish.PAYMENT_MODE_KEY", NewAmenityFinish.PAYMENT_PREPAID);
 
                 stackBuilder.addNextIntent(dashboardIntent);
                 stackBuilder.addNextIntent(amenityListIntent);

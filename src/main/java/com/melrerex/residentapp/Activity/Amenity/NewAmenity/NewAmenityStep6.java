@@ -58,7 +58,7 @@ public class NewAmenityStep6 extends BaseNewAmenity {
             PaymentConfirmation confirm = data
                     .getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
             if (confirm != null) {
-                finishBooking(this, 1);
+                finishBooking(this, NewAmenityFinish.PAYMENT_PREPAID);
             }
         }
     }
@@ -141,7 +141,7 @@ public class NewAmenityStep6 extends BaseNewAmenity {
 
         TextView body = findViewById(R.id.txtFee);
         body.setText(totalFee + ".00 AUD");
-        findViewById(R.id.btnPayByCash).setOnClickListener(view -> finishBooking(this, 0));
+        findViewById(R.id.btnPayByCash).setOnClickListener(view -> finishBooking(this, NewAmenityFinish.PAYMENT_CASH));
         findViewById(R.id.btnPayByPaypal).setOnClickListener(view -> {
             showProgress();
             int branchId = Branch.findFirst().getIdValue();
