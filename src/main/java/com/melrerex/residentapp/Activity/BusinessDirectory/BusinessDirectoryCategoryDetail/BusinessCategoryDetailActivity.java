@@ -43,8 +43,8 @@ public class BusinessCategoryDetailActivity extends BaseActivity {
         // This is null when the extra is absent, and it is passed on unchanged to the category
         // name lookup and to every search.
         businessKey = getIntent().getStringExtra("BUSINESS_KEY");
-        TextView txtEmail = findViewById(R.id.txtEmail);
-        txtEmail.setText(PlaceDetails.getCategoryName(this, businessKey));
+        TextView titleView = findViewById(R.id.txtEmail);
+        titleView.setText(PlaceDetails.getCategoryName(this, businessKey));
 
         setupRecyclerView();
         setupSearch();
