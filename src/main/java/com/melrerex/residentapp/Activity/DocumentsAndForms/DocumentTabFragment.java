@@ -86,8 +86,8 @@ public class DocumentTabFragment extends BaseDialogFragment {
 
     public void setupSearch()
     {
-        searchInput.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if(i == EditorInfo.IME_ACTION_SEARCH)
+        searchInput.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if(actionId == EditorInfo.IME_ACTION_SEARCH)
             {
                 textView.clearFocus();
 

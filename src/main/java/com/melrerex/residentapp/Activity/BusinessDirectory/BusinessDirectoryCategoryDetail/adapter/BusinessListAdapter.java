@@ -52,7 +52,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
     }
 
     @Override
-    public BusinessViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BusinessViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.r_business_item_a_business_category_detail, viewGroup, false);
 
