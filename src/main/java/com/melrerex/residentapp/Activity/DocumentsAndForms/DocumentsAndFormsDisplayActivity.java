@@ -52,7 +52,7 @@ public class DocumentsAndFormsDisplayActivity extends BaseToolbarActivity {
 
         // This only sets the toolbar title from the name extra, so running it before the WebView
         // setup is harmless.
-        loadAttachment();
+        showAttachmentName();
 
         WebView myWebView = (WebView) findViewById(R.id.webView);
         myWebView.getSettings().setJavaScriptEnabled(true);
@@ -96,7 +96,7 @@ public class DocumentsAndFormsDisplayActivity extends BaseToolbarActivity {
 
     }
 
-    public void loadAttachment() {
+    public void showAttachmentName() {
         setToolbarTitle(getIntent().getStringExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_NAME_KEY"));
     }
 }
