@@ -182,8 +182,7 @@ public class NewAmenityStep3 extends BaseNewAmenity {
             }
             else {
                 CalendarDay selectedDate = calendarView.getSelectedDate();
-                Date d = selectedDate.getDate();
-                request.setDate(d);
+                request.setDate(selectedDate.getDate());
                 Intent intent = new Intent(NewAmenityStep3.this, NewAmenityStep4.class);
 
                 intent.putExtra(NewAmenityStep4.AMENITY_REQUEST_KEY, request);

@@ -55,8 +55,7 @@ public class MyKeysDetailActivity extends BaseToolbarActivity {
 
     setupToolbar();
     // This name must match the extra written by MyKeysAdapter.
-    KeyRecord parcelableExtra = getIntent().getParcelableExtra("MyKeysDetailActivity.MY_KEYS_KEY");
-    key = parcelableExtra;
+    key = getIntent().getParcelableExtra("MyKeysDetailActivity.MY_KEYS_KEY");
     bindKeyDetails();
     // Expects the extra to be present, since key.getHistory() is called without a null check.
     setupHistoryList();

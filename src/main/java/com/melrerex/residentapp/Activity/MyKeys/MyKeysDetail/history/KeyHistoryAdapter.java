@@ -51,8 +51,7 @@ public class KeyHistoryAdapter extends RecyclerView.Adapter<KeyHistoryAdapter.Ke
   @Override
   public KeyHistoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.r_my_keys_history_item_a_my_keys_detail, parent, false);
-    KeyHistoryViewHolder viewHolder = new KeyHistoryViewHolder(view);
-    return viewHolder;
+    return new KeyHistoryViewHolder(view);
   }
 
   @Override

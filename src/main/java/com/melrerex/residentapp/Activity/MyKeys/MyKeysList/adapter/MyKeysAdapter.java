@@ -46,8 +46,7 @@ public class MyKeysAdapter extends RecyclerView.Adapter<MyKeysAdapter.KeyViewHol
     @Override
     public KeyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.r_my_keys_item_a_my_keys_list, parent, false);
-        KeyViewHolder keyViewHolder = new KeyViewHolder(view);
-        return keyViewHolder;
+        return new KeyViewHolder(view);
 
     }
 
