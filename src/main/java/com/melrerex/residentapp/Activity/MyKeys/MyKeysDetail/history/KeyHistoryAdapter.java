@@ -40,7 +40,6 @@ public class KeyHistoryAdapter extends RecyclerView.Adapter<KeyHistoryAdapter.Ke
     // The same "null" text is treated as no reason. The view stays visible but empty.
     holder.reason.setText(keys.get(position).getReason().equals("null") ? "" : keys.get(position).getReason());
     holder.contact.setText(keys.get(position).getContact());
-    holder.contact.setText(keys.get(position).getContact());
     holder.signOutDate.setText(keys.get(position).getSignOutDate());
     holder.signOutTime.setText(keys.get(position).getSignOutTime());
     holder.signInDate.setText(keys.get(position).getSignInDate());
