@@ -56,8 +56,8 @@ public class DocumentFolderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document_folder);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rclDocuments);
-        nameView = (TextView) findViewById(R.id.nameFolder);
+        recyclerView = findViewById(R.id.rclDocuments);
+        nameView = findViewById(R.id.nameFolder);
 
         findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override

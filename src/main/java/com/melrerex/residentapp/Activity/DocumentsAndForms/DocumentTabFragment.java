@@ -48,8 +48,8 @@ public class DocumentTabFragment extends BaseDialogFragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_tab_document_activiry, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rclDocuments);
-        searchInput = (EditText) view.findViewById(R.id.etSearchView);
+        recyclerView = view.findViewById(R.id.rclDocuments);
+        searchInput = view.findViewById(R.id.etSearchView);
 
         fetchDocuments();
         setupSearch();

@@ -20,10 +20,10 @@ public class DocumentsAndFormsActivity extends BaseActivity {
             DocumentsAndFormsActivity.this.finish();
         });
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vPager);
+        ViewPager viewPager = findViewById(R.id.vPager);
         DocumentsPagerAdapter adapter = new DocumentsPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.topTabBar);
+        TabLayout tabLayout = findViewById(R.id.topTabBar);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -54,7 +54,7 @@ public class DocumentsAndFormsDisplayActivity extends BaseToolbarActivity {
         // setup is harmless.
         showAttachmentName();
 
-        WebView myWebView = (WebView) findViewById(R.id.webView);
+        WebView myWebView = findViewById(R.id.webView);
         myWebView.getSettings().setJavaScriptEnabled(true);
 
         String url = getIntent().getStringExtra("DocumentsAndFormsDisplayActivity.ATTACHMENT_URL_KEY");

@@ -72,9 +72,9 @@ public class RetailerAdapter  extends RecyclerView.Adapter<RetailerAdapter.Retai
 
         RetailerViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView)itemView.findViewById(R.id.iconFunctional);
-            TextView title = (TextView)itemView.findViewById(R.id.tvTitle);
-            ConstraintLayout layoutItem = (ConstraintLayout)itemView.findViewById(R.id.layoutItem);
+            icon = itemView.findViewById(R.id.iconFunctional);
+            TextView title = itemView.findViewById(R.id.tvTitle);
+            ConstraintLayout layoutItem = itemView.findViewById(R.id.layoutItem);
         }
 
         /**

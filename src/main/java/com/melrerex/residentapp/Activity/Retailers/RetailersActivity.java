@@ -46,7 +46,7 @@ public class RetailersActivity extends BaseToolbarActivity {
 
 
         // Must be assigned before loadRetailers, because its success callback sets up this view.
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         loadRetailers();
     }

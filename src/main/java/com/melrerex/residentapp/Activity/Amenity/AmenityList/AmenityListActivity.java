@@ -26,7 +26,7 @@ import com.melrerex.residentapp.Services.PushNotificationService;
  */
 public class AmenityListActivity extends BaseToolbarActivity {
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -13,13 +13,13 @@ import com.melrerex.residentapp.Activity.Base.BaseToolbarActivity;
  */
 public class BaseNewAmenity extends BaseToolbarActivity {
     public void setSubtitle(String subtitle) {
-        TextView txtSubTitle = (TextView) findViewById(R.id.txtSubTitle);
+        TextView txtSubTitle = findViewById(R.id.txtSubTitle);
 
         txtSubTitle.setText(subtitle);
     }
 
     public void setStepTitle(String title) {
-        TextView txtEmail = (TextView) findViewById(R.id.txtEmail);
+        TextView txtEmail = findViewById(R.id.txtEmail);
 
         txtEmail.setText(title);
     }

@@ -60,20 +60,20 @@ public class NewAmenityFinish extends AppCompatActivity {
         // Only PAYMENT_CASH shows the reserve messages. Every other value shows the already-paid
         // messages.
         if (paymentMode == PAYMENT_CASH) {
-            TextView mainMsg = (TextView) findViewById(R.id.txtMainMessage);
+            TextView mainMsg = findViewById(R.id.txtMainMessage);
 
             mainMsg.setText(getString(R.string.new_amenity_reserve_main_message));
 
-            TextView subMsg = (TextView) findViewById(R.id.txtSubMessage);
+            TextView subMsg = findViewById(R.id.txtSubMessage);
 
             subMsg.setText(getString(R.string.new_amenity_reserve_sub_message));
         }
         else {
-            TextView mainMsg = (TextView) findViewById(R.id.txtMainMessage);
+            TextView mainMsg = findViewById(R.id.txtMainMessage);
 
             mainMsg.setText(getString(R.string.new_amenity_already_paid_main_message));
 
-            TextView subMsg = (TextView) findViewById(R.id.txtSubMessage);
+            TextView subMsg = findViewById(R.id.txtSubMessage);
 
             subMsg.setText(getString(R.string.new_amenity_already_paid_sub_message));
         }

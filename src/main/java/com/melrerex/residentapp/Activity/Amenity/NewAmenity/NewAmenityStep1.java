@@ -48,7 +48,7 @@ public class NewAmenityStep1 extends BaseNewAmenity {
             categories = result;
             // The list is only set up once categories arrive, so categoryList stays null until the
             // first successful load.
-            categoryList = (RecyclerView)findViewById(R.id.rclAmenityCategory);
+            categoryList = findViewById(R.id.rclAmenityCategory);
             categoryList.setLayoutManager(new LinearLayoutManager(NewAmenityStep1.this));
             AmenityCategoryAdapter adapter = new AmenityCategoryAdapter(result);
             categoryList.setAdapter(adapter);

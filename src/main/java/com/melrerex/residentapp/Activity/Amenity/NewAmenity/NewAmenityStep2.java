@@ -46,7 +46,7 @@ public class NewAmenityStep2 extends BaseNewAmenity {
         // Missing extras leave request null. It is still forwarded as is.
         request = getIntent().getParcelableExtra(AMENITY_REQUEST_KEY);
         Log.d("sadasdas==2", new Gson().toJson(request));
-        fileList = (RecyclerView) findViewById(R.id.rclFile);
+        fileList = findViewById(R.id.rclFile);
         setupViews();
     }
 
@@ -59,7 +59,7 @@ public class NewAmenityStep2 extends BaseNewAmenity {
             startActivity(intent);
         });
 
-        TextView txt_Terms = (TextView)findViewById(R.id.txtTerms);
+        TextView txt_Terms = findViewById(R.id.txtTerms);
         txt_Terms.setText(selectedAmenity.getTermsText());
 
         // With no entries, the file list keeps its visibility from the layout.

@@ -148,7 +148,7 @@ public class NewAmenityStep3 extends BaseNewAmenity {
     }
 
     public void setupCalendar() {
-        calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+        calendarView = findViewById(R.id.calendarView);
 
         Calendar instance = Calendar.getInstance();
 

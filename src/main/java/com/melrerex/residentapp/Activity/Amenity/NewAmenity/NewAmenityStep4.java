@@ -90,7 +90,7 @@ public class NewAmenityStep4 extends BaseNewAmenity {
 
     public void showTimes(List<String> times) {
 
-        timeList = (RecyclerView)findViewById(R.id.rclTimeList);
+        timeList = findViewById(R.id.rclTimeList);
 
         // Slots are laid out two per row.
         timeList.setLayoutManager(new GridLayoutManager(this, 2));

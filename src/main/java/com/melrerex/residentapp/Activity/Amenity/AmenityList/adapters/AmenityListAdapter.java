@@ -42,15 +42,15 @@ public class AmenityListAdapter extends LoadMoreAdapter<Notice> {
 
             super(itemView);
 
-            titleLabel = (TextView) itemView.findViewById(R.id.lblTitle);
+            titleLabel = itemView.findViewById(R.id.lblTitle);
 
-            subtitleLabel = (TextView) itemView.findViewById(R.id.lblSubTitle);
+            subtitleLabel = itemView.findViewById(R.id.lblSubTitle);
 
-            timeLabel = (TextView) itemView.findViewById(R.id.lblTime);
+            timeLabel = itemView.findViewById(R.id.lblTime);
 
-            dateLabel = (TextView) itemView.findViewById(R.id.lblDate);
+            dateLabel = itemView.findViewById(R.id.lblDate);
 
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
+            cardView = itemView.findViewById(R.id.cardView);
         }
     }
 

@@ -80,7 +80,7 @@ public class AmenityListFragment extends BaseDialogFragment {
     }
 
     public void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rclAmenityList);
+        recyclerView = view.findViewById(R.id.rclAmenityList);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 

@@ -78,10 +78,10 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
         public BusinessViewHolder(View itemView) {
             super(itemView);
 
-            nameText = (TextView) itemView.findViewById(R.id.txtDrawerUserName);
-            addressText = (TextView) itemView.findViewById(R.id.txtDrawerAddress);
-            phoneText = (TextView) itemView.findViewById(R.id.txtPhone);
-            emailText = (TextView) itemView.findViewById(R.id.txtEmail);
+            nameText = itemView.findViewById(R.id.txtDrawerUserName);
+            addressText = itemView.findViewById(R.id.txtDrawerAddress);
+            phoneText = itemView.findViewById(R.id.txtPhone);
+            emailText = itemView.findViewById(R.id.txtEmail);
             itemView.findViewById(R.id.btnCall).setOnClickListener(this);
             itemView.findViewById(R.id.btnMap).setOnClickListener(this);
         }
