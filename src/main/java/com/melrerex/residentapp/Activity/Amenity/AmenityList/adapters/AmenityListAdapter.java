@@ -128,16 +128,16 @@ public class AmenityListAdapter extends LoadMoreAdapter<Notice> {
 
         // The cast assumes the dialog lays its buttons out in a LinearLayout. Any other parent
         // type throws ClassCastException here.
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) btnPositive.getLayoutParams();
+        LinearLayout.LayoutParams positiveParams = (LinearLayout.LayoutParams) btnPositive.getLayoutParams();
 
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) btnNegative.getLayoutParams();
+        LinearLayout.LayoutParams negativeParams = (LinearLayout.LayoutParams) btnNegative.getLayoutParams();
 
-        layoutParams1.gravity = Gravity.LEFT;
+        positiveParams.gravity = Gravity.LEFT;
 
-        layoutParams2.gravity = Gravity.LEFT;
+        negativeParams.gravity = Gravity.LEFT;
 
         // setMarginStart takes pixels, so this is 30px rather than 30dp.
-        layoutParams1.setMarginStart(30);
+        positiveParams.setMarginStart(30);
 
         btnPositive.setAllCaps(false);
 
@@ -148,9 +148,9 @@ public class AmenityListAdapter extends LoadMoreAdapter<Notice> {
 
         btnNegative.setAllCaps(false);
 
-        btnPositive.setLayoutParams(layoutParams1);
+        btnPositive.setLayoutParams(positiveParams);
 
-        btnNegative.setLayoutParams(layoutParams2);
+        btnNegative.setLayoutParams(negativeParams);
     }
 
     @Override
