@@ -139,8 +139,8 @@ public class NewAmenityStep6 extends BaseNewAmenity {
         findViewById(R.id.btnBack).setOnClickListener(view -> onBackPressed());
         totalFee = amenityRequest.getCount()*timeCount;
 
-        TextView body = findViewById(R.id.txtFee);
-        body.setText(totalFee + ".00 AUD");
+        TextView feeLabel = findViewById(R.id.txtFee);
+        feeLabel.setText(totalFee + ".00 AUD");
         findViewById(R.id.btnPayByCash).setOnClickListener(view -> finishBooking(this, NewAmenityFinish.PAYMENT_CASH));
         findViewById(R.id.btnPayByPaypal).setOnClickListener(view -> {
             showProgress();
