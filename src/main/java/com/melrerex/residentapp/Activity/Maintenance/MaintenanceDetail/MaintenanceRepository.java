@@ -14,20 +14,20 @@ import com.melrerex.residentapp.Activity.Base.ResultCallback;
  */
 public class MaintenanceRepository {
     /**
-     * Sends a comment with its second code and no images, using confirmComment.
+     * Deletes one message of a maintenance request, using confirmComment.
      */
-    public void submitRequest(
+    public void deleteMessage(
             Context context,
-            String comment,
-            String second_code,
+            String maintenanceId,
+            String messageId,
             ResultCallback<String> resultCallback,
             ErrorHandler errorHandler
     ) {
         MaintenanceService maintenanceService = new MaintenanceService();
         maintenanceService.confirmComment(
                 context,
-                comment,
-                second_code,
+                maintenanceId,
+                messageId,
                 resultCallback::onResult,
                 errorHandler::onError);
     }
@@ -86,23 +86,22 @@ public class MaintenanceRepository {
         );
     }
     /**
-     * Does the same as submitRequest but goes through updateComment, with all images passed
-     * together as a single string.
+     * Replaces the text of one message of a maintenance request, using updateComment.
      */
-    public void submitRequestWithImages(
+    public void updateMessage(
             Context context,
-            String comment,
-            String second_code,
-            String images,
+            String maintenanceId,
+            String messageId,
+            String message,
             ResultCallback<String> resultCallback,
             ErrorHandler errorHandler
     ) {
         MaintenanceService maintenanceService = new MaintenanceService();
         maintenanceService.updateComment(
                 context,
-                comment,
-                second_code,
-                images,
+                maintenanceId,
+                messageId,
+                message,
                 resultCallback::onResult,
                 errorHandler::onError);
     }

@@ -27,7 +27,7 @@ class DeleteClickListener implements View.OnClickListener{
       return;
     }
     editDialogListener.adapter.messageRepository
-        .submitRequest(editDialogListener.adapter.context,
+        .deleteMessage(editDialogListener.adapter.context,
             editDialogListener.directory.getStreet(),
             editDialogListener.directory.getRegion(),
             result -> {

@@ -27,7 +27,7 @@ class UpdateClickListener implements View.OnClickListener{
       return;
     }
     editDialogListener.adapter.messageRepository
-        .submitRequestWithImages(editDialogListener.adapter.context,
+        .updateMessage(editDialogListener.adapter.context,
             editDialogListener.directory.getStreet(),
             editDialogListener.directory.getRegion(),
             text.getText().toString(), result -> {
