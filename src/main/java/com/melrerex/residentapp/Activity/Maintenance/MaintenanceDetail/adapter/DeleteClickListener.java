@@ -28,8 +28,8 @@ class DeleteClickListener implements View.OnClickListener{
     }
     editDialogListener.adapter.messageRepository
         .deleteMessage(editDialogListener.adapter.context,
-            editDialogListener.directory.getStreet(),
-            editDialogListener.directory.getRegion(),
+            editDialogListener.message.getStreet(),
+            editDialogListener.message.getRegion(),
             result -> {
               // Only success closes the dialog and reloads. On error the dialog stays open and
               // the error is shown.

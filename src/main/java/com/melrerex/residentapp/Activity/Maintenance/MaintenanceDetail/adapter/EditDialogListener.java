@@ -17,18 +17,18 @@ import app.model.listing.Directory;
  */
 class EditDialogListener implements View.OnClickListener {
   final MessageAdapter adapter;
-  final Directory directory;
+  final Directory message;
 
-  EditDialogListener(final MessageAdapter adapter, final Directory directory) {
+  EditDialogListener(final MessageAdapter adapter, final Directory message) {
     this.adapter = adapter;
-    this.directory = directory;
+    this.message = message;
   }
 
   @Override public void onClick(View v) {
     final Dialog dialog = new Dialog(adapter.context);
     dialog.setContentView(R.layout.a_message_detail);
     final EditText text = dialog.findViewById(R.id.edtMessage);
-    text.setText(directory.getArea());
+    text.setText(message.getArea());
     Button btnUpdate = dialog.findViewById(R.id.btnUpdate);
     Button btnDelete = dialog.findViewById(R.id.btnDelete);
     Button btnClose = dialog.findViewById(R.id.btnClose);

@@ -47,19 +47,19 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
   @Override public void onBindViewHolder(@NonNull MessageViewHolder holder, int position) {
     // Row data and getItemCount both read the same cached list, so the cache must not change
     // without notifying the adapter.
-    final Directory directory = Directory.getCachedEntries().get(position);
-    holder.userNameView.setText(directory.getDistrict());
-    holder.commentView.setText(directory.getArea());
+    final Directory message = Directory.getCachedEntries().get(position);
+    holder.userNameView.setText(message.getDistrict());
+    holder.commentView.setText(message.getArea());
 
     // Expects an ISO-style timestamp with a colon offset such as "+10:00". It is shown as
     // day/month/year, then 12-hour time with an AM/PM marker.
-    Date date = DateUtils.parseDate(directory.getPostcode(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+    Date date = DateUtils.parseDate(message.getPostcode(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
     holder.dateView.setText(DateUtils.formatDate(date, "dd/MM/yyyy, h:mma"));
     // Rows are recycled, so styling is set on every bind. Clearing the paint flags drops any
     // strike-through left by a status-2 row. Email and phone are parsed as integers and must be
     // numeric.
-    if (Membership.findFirst().getIdValue() != Integer.valueOf(directory.getEmail()).intValue()
-        && Integer.valueOf(directory.getPhone()) != 2) {
+    if (Membership.findFirst().getIdValue() != Integer.valueOf(message.getEmail()).intValue()
+        && Integer.valueOf(message.getPhone()) != 2) {
       holder.dateView.setPaintFlags(0);
       holder.commentView.setPaintFlags(0);
       holder.userNameView.setPaintFlags(0);
@@ -78,14 +78,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
       holder.containerView.setBackgroundColor(context.getResources().getColor(R.color.white));
     }
     // Only the current user's own messages with a status other than 2 open the edit dialog
-    if (Membership.findFirst().getIdValue() == Integer.valueOf(directory.getEmail()).intValue()
-        && Integer.valueOf(directory.getPhone()) != 2){
-      holder.cardView.setOnClickListener(new EditDialogListener(this, directory));
+    if (Membership.findFirst().getIdValue() == Integer.valueOf(message.getEmail()).intValue()
+        && Integer.valueOf(message.getPhone()) != 2){
+      holder.cardView.setOnClickListener(new EditDialogListener(this, message));
     } else {
       holder.cardView.setOnClickListener(null);
     }
     // Runs last so a status-2 row always ends struck through and faded, whoever wrote it.
-    if (Integer.valueOf(directory.getPhone()) == 2) {
+    if (Integer.valueOf(message.getPhone()) == 2) {
       holder.containerView.setBackgroundColor(Color.rgb(250, 250, 250));
       holder.dateView.setTextColor(Color.rgb(225, 225, 225));
       holder.commentView.setTextColor(Color.rgb(225, 225, 225));

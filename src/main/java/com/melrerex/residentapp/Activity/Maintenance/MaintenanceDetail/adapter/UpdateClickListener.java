@@ -28,8 +28,8 @@ class UpdateClickListener implements View.OnClickListener{
     }
     editDialogListener.adapter.messageRepository
         .updateMessage(editDialogListener.adapter.context,
-            editDialogListener.directory.getStreet(),
-            editDialogListener.directory.getRegion(),
+            editDialogListener.message.getStreet(),
+            editDialogListener.message.getRegion(),
             text.getText().toString(), result -> {
               // Only success closes the dialog and reloads. On error the dialog stays open and
               // the error is shown.
