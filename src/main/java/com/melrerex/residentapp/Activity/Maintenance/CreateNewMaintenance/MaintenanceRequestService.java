@@ -26,10 +26,9 @@ public class MaintenanceRequestService {
         maintenanceService.fetchCategories(context, branchId, callback::onResult, handler::onError);
     }
 
-    public void fetchFilteredList(Context context, int branchId, String filter, ResultCallback<ArrayList<LabelValue>> callback, ErrorHandler handler) {
+    public void fetchAttachments(Context context, int branchId, String categoryId, ResultCallback<ArrayList<LabelValue>> callback, ErrorHandler handler) {
         MaintenanceService maintenanceService = new MaintenanceService();
-        // The filter is passed to fetchAttachments.
-        maintenanceService.fetchAttachments(context, branchId, filter, callback::onResult, handler::onError);
+        maintenanceService.fetchAttachments(context, branchId, categoryId, callback::onResult, handler::onError);
     }
 
     public void submitRequest(Context context, int branchId, Resident resident, Listing request, ResultCallback<Void> callback, ErrorHandler handler) {

@@ -35,10 +35,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      */
     private Integer selectedPosition;
 
-    private final ListingItemList repository;
+    private final ListingItemList categories;
 
-    public CategoryAdapter(ListingItemList repository) {
-        this.repository = repository;
+    public CategoryAdapter(ListingItemList categories) {
+        this.categories = categories;
     }
 
     /**
@@ -46,7 +46,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      * order used for binding.
      */
     public ListingItem getSelectedItem() {
-        return this.selectedPosition != null ? this.repository.get(this.selectedPosition) : null;
+        return this.selectedPosition != null ? this.categories.get(this.selectedPosition) : null;
     }
 
     private final MaintenanceRequestService attachmentLoader = new MaintenanceRequestService();
@@ -55,10 +55,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
         // Sorting on every bind keeps adapter positions in name order, which getSelectedItem also
         // relies on.
-        this.repository.sortByName();
-        final ListingItem category = this.repository.get(position);
+        this.categories.sortByName();
+        final ListingItem category = this.categories.get(position);
         if (category != null) {
-            holder.emailView.setText(category.getName());
+            holder.nameView.setText(category.getName());
             holder.position = position;
             holder.itemId = category.getRank();
             holder.content = category.getDescription();
@@ -124,7 +124,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                             // Each opening fetches again, using the first stored branch and the
                             // category's rank as the id.
                             Branch branch = Branch.findFirst();
-                            attachmentLoader.fetchFilteredList(holder.emailView.getContext(), branch.getIdValue(), String.valueOf(holder.itemId),
+                            attachmentLoader.fetchAttachments(holder.nameView.getContext(), branch.getIdValue(), String.valueOf(holder.itemId),
                                     attachments -> {
                                         // An empty result leaves any adapter from an earlier
                                         // opening in place.
@@ -137,7 +137,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                                     }, error -> {
                                         // A failure only shows a toast. The section stays open
                                         // with no file list.
-                                        Toast.makeText(holder.emailView.getContext(), "Can't get the file attachment!", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(holder.nameView.getContext(), "Can't get the file attachment!", Toast.LENGTH_SHORT).show();
                                     });
                         } else {
                             holder.descriptionView.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public int getItemCount() {
-        return this.repository.size();
+        return this.categories.size();
     }
 
 
@@ -172,7 +172,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      * Fields are filled at bind time, so a recycled holder carries the values of its latest row.
      */
     public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        TextView emailView;
+        TextView nameView;
         TextView descriptionView;
         TextView contentView;
         ImageView arrowIcon;
@@ -189,7 +189,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            emailView = (TextView) itemView.findViewById(R.id.txtEmail);
+            nameView = (TextView) itemView.findViewById(R.id.txtEmail);
             descriptionView = (TextView) itemView.findViewById(R.id.txtDescription);
             filesList = (RecyclerView) itemView.findViewById(R.id.listFile);
             contentView = (TextView) itemView.findViewById(R.id.txtContent);
