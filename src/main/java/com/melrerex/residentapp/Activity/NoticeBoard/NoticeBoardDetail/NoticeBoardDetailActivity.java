@@ -188,7 +188,7 @@ public class NoticeBoardDetailActivity extends BaseToolbarActivity {
 
 		final Branch branch = Branch.findFirst();
 		// All attachment layout happens inside this callback, after the fetch returns.
-		noticeRepository.fetchNotices(this, branch.getIdValue(), String.valueOf(notice.getCode()), result -> {
+		noticeRepository.fetchAttachments(this, branch.getIdValue(), String.valueOf(notice.getCode()), result -> {
 			// The list is stored before the empty check because getImageAttachments and
 			// getFileAttachments read this field.
 			attachments = result;

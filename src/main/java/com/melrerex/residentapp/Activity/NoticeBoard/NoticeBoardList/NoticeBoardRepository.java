@@ -20,16 +20,16 @@ import java.util.ArrayList;
 public class NoticeBoardRepository {
 
     /**
-     * Loads attachment entries for a branch, using the given pin.
+     * Loads the attachment entries of one notice of a branch.
      */
-    public void fetchNotices(Context context, int branchId, String pin,
+    public void fetchAttachments(Context context, int branchId, String noticeId,
                              ResultCallback<ArrayList<Entry>> onSuccess,
                              ErrorHandler onError) {
         NoticeService noticeService = new NoticeService();
         noticeService.loadAttachments(
                 context,
                 branchId,
-                pin,
+                noticeId,
                 result -> onSuccess.onResult(result),
                 error -> onError.onError(error));
     }
