@@ -222,27 +222,27 @@ public class NoticeBoardDetailActivity extends BaseToolbarActivity {
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			// The widths below are in pixels. On a 1080 px screen, one image gets 1060, two get
 			// 510 each and three get 325 each.
-			int screenWidthInDp = metrics.widthPixels;
+			int screenWidth = metrics.widthPixels;
 			// One image uses the middle slot, image2. Two images use the outer slots, image1 and
 			// image3. Three use all slots. Image1ResponseListener fills them in the same pattern.
 			if (imageRecord.size() == 1) {
 				image2View.setVisibility(View.VISIBLE);
-				image2View.getLayoutParams().width = screenWidthInDp - 20;
+				image2View.getLayoutParams().width = screenWidth - 20;
 			}
 			if (imageRecord.size() == 2) {
 				image1View.setVisibility(View.VISIBLE);
 				image3View.setVisibility(View.VISIBLE);
 
-				image1View.getLayoutParams().width  = screenWidthInDp / 2 - 30;
-				image3View.getLayoutParams().width = screenWidthInDp / 2 - 30;
+				image1View.getLayoutParams().width  = screenWidth / 2 - 30;
+				image3View.getLayoutParams().width = screenWidth / 2 - 30;
 			}
 			if (imageRecord.size() == 3) {
 				image1View.setVisibility(View.VISIBLE);
 				image2View.setVisibility(View.VISIBLE);
 				image3View.setVisibility(View.VISIBLE);
-				image1View.getLayoutParams().width = screenWidthInDp / 3 - 35;
-				image2View.getLayoutParams().width = screenWidthInDp / 3 - 35;
-				image3View.getLayoutParams().width = screenWidthInDp / 3 - 35;
+				image1View.getLayoutParams().width = screenWidth / 3 - 35;
+				image2View.getLayoutParams().width = screenWidth / 3 - 35;
+				image3View.getLayoutParams().width = screenWidth / 3 - 35;
 			}
 
 			image1View.setOnClickListener(new Image1ClickListener(this));
