@@ -1,7 +1,6 @@
 package com.melrerex.residentapp.Activity.NoticeBoard.NoticeBoardList.adapter;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,9 +40,8 @@ public class NoticeBoardAdapter extends LoadMoreAdapter<ParcelRecord> {
                 @Override
                 public void onItemClick() {
                     Intent intent = new Intent(holder.dateText.getContext(), NoticeBoardDetailActivity.class);
-                    // Passed under "NOTICE_KEY". The cast fails at runtime if the record does not
-                    // implement Parcelable.
-                    intent.putExtra("NOTICE_KEY", (Parcelable) items.get(position));
+                    // The record is passed as a Parcelable under "NOTICE_KEY".
+                    intent.putExtra("NOTICE_KEY", items.get(position));
                     holder.dateText.getContext().startActivity(intent);
                 }
             });
