@@ -17,7 +17,7 @@ public class MaintenancePagerAdapter extends FragmentPagerAdapter {
    * Each entry is a scope key passed to the tab's fragment and matched in getPageTitle. List order
    * is tab order. "anything else" is labelled with the "current" string.
    */
-  private List<String> tabTitles = Arrays.asList("pending",
+  private List<String> scopes = Arrays.asList("pending",
       "anything else", "completed");
   private Context context;
 
@@ -29,17 +29,17 @@ public class MaintenancePagerAdapter extends FragmentPagerAdapter {
   @Override
   public Fragment getItem(int position) {
     // Builds the fragment for the scope at this tab position.
-    return MaintenanceListFragment.newInstance(tabTitles.get(position));
+    return MaintenanceListFragment.newInstance(scopes.get(position));
 
   }
 
   @Override
   public int getCount() {
-    return tabTitles.size();
+    return scopes.size();
   }
 
   @Override public CharSequence getPageTitle(int position) {
-    String scope = tabTitles.get(position);
+    String scope = scopes.get(position);
     if (scope.equals("pending")) {
       return context.getString(R.string.maintenance_list_top_tab_bar_pending);
     } else if (scope.equals("anything else")) {
