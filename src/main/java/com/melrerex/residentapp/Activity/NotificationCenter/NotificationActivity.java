@@ -30,8 +30,8 @@ public class NotificationActivity extends BaseActivity {
 
     private void refreshNotifications() {
         Branch branch = Branch.findFirst();
-        Branch managedBranch = realm.copyFromRealm(branch);
-        String branchId = String.valueOf(managedBranch.getIdValue());
+        Branch detachedBranch = realm.copyFromRealm(branch);
+        String branchId = String.valueOf(detachedBranch.getIdValue());
 
         notificationService.fetchNotificationStatus(
                 this,
