@@ -16,8 +16,8 @@ import java.util.List;
 public class StaffService {
     public void loadStaff(Context context, int branchId, ResultCallback<List<Details>> successCallback, ErrorHandler errorCallback){
         app.api.staff.StaffService staffService =new app.api.staff.StaffService();
-        staffService.fetchStaff(context, branchId, (callback) -> {
-            successCallback.onResult(callback);
+        staffService.fetchStaff(context, branchId, (staff) -> {
+            successCallback.onResult(staff);
         }, (error) -> {
             errorCallback.onError(error);
         });
