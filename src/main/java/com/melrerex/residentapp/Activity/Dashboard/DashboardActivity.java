@@ -362,15 +362,15 @@ public class DashboardActivity extends BaseDrawerNoActionBarActivity {
         finish();
     }
 
-    public void navigateToProfile2() {
+    public void navigateToProfile() {
         Intent intent = new Intent(this, DashboardActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Intent maintenanceIntent = new Intent(this, ProfileActivity.class);
+        Intent profileIntent = new Intent(this, ProfileActivity.class);
 
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
         taskStackBuilder.addNextIntent(intent);
-        taskStackBuilder.addNextIntent(maintenanceIntent);
+        taskStackBuilder.addNextIntent(profileIntent);
         taskStackBuilder.startActivities();
 
         finish();
@@ -524,7 +524,7 @@ public class DashboardActivity extends BaseDrawerNoActionBarActivity {
             profileImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    navigateToProfile2();
+                    navigateToProfile();
                 }
             });
         } catch (Exception ignored) {}
