@@ -268,11 +268,11 @@ public class DashboardActivity extends BaseDrawerNoActionBarActivity {
         Intent intent = new Intent(this, DashboardActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Intent hb = new Intent(this, HeavenBlackActivity.class);
+        Intent heavenBlackIntent = new Intent(this, HeavenBlackActivity.class);
 
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
         taskStackBuilder.addNextIntent(intent);
-        taskStackBuilder.addNextIntent(hb);
+        taskStackBuilder.addNextIntent(heavenBlackIntent);
         taskStackBuilder.startActivities();
 
         finish();
@@ -558,9 +558,9 @@ public class DashboardActivity extends BaseDrawerNoActionBarActivity {
         DashboardActivity.canRestart = true;
 
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, instanceIdResult -> {
-            String mToken = instanceIdResult.getToken();
+            String token = instanceIdResult.getToken();
 
-            this.dashboardRepository.registerDeviceToken(this, mToken,
+            this.dashboardRepository.registerDeviceToken(this, token,
                     response -> {
                         Log.e("Firebase_connect", "ok");
                     }, error -> {
