@@ -515,7 +515,7 @@ public class DashboardActivity extends BaseDrawerNoActionBarActivity {
         // Any exception here skips both the image load and the profile click listener.
         try {
             Log.d("dsadasd", resident.getPhotoUrlText());
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this)
+            RequestBuilder requestBuilder = Glide.with(this)
                     .load(resident.getPhotoUrlText())
                     .placeholder(R.drawable.ic_user_profile);
 
