@@ -15,18 +15,18 @@ import com.melrerex.landmark.R;
 import app.ui.dashboard.DashboardMenu;
 
 public class FunctionalBoxAdapter extends RecyclerView.Adapter<FunctionalBoxAdapter.FunctionalBoxViewHolder> {
-	private final DashboardMenu repository;
+	private final DashboardMenu menu;
 	private final FunctionalBoxAdapter.ItemClickListener listener;
 	
 	public FunctionalBoxAdapter(Context context,
                                 FunctionalBoxAdapter.ItemClickListener listener) {
-		this.repository = new DashboardMenu(context);
+		this.menu = new DashboardMenu(context);
 		this.listener = listener;
 	}
 	
 	@Override
 	public void onBindViewHolder(FunctionalBoxAdapter.FunctionalBoxViewHolder holder, int position) {
-		DashboardMenu.MenuItem2 item = repository.getItem(position);
+		DashboardMenu.MenuItem2 item = menu.getItem(position);
 		// A null item leaves the recycled holder showing whatever it was last bound to.
 		if(item == null)
 			return;
@@ -56,7 +56,7 @@ public class FunctionalBoxAdapter extends RecyclerView.Adapter<FunctionalBoxAdap
 	
 	@Override
 	public int getItemCount() {
-		return repository.getItemCount();
+		return menu.getItemCount();
 	}
 	
 	class FunctionalBoxViewHolder extends RecyclerView.ViewHolder {
@@ -73,7 +73,7 @@ public class FunctionalBoxAdapter extends RecyclerView.Adapter<FunctionalBoxAdap
 			itemView.setOnClickListener(v -> {
 				// The item is looked up at click time by adapter position, and a null result is
 				// ignored.
-				DashboardMenu.MenuItem2 item = FunctionalBoxAdapter.this.repository.getItem(getAdapterPosition());
+				DashboardMenu.MenuItem2 item = FunctionalBoxAdapter.this.menu.getItem(getAdapterPosition());
 				if (item != null)
 					FunctionalBoxAdapter.this.listener.onItemClick(item.getId());
 			});
