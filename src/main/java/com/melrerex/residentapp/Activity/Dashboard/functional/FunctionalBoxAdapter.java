@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrerex.landmark.R;
@@ -67,8 +66,6 @@ public class FunctionalBoxAdapter extends RecyclerView.Adapter<FunctionalBoxAdap
 			super(itemView);
 			icon = itemView.findViewById(R.id.iconFunctional);
 			title = itemView.findViewById(R.id.tvTitle);
-			
-			ConstraintLayout parent = itemView.findViewById(R.id.layoutItem);
 			
 			itemView.setOnClickListener(v -> {
 				// The item is looked up at click time by adapter position, and a null result is
