@@ -28,7 +28,7 @@ public class MaintenanceMessageActivity extends BaseActivity {
      * Each load sets a new adapter on the list.
      */
     public void loadMessages(){
-        repository.loadMessages(this,maintenanceId,mesageList ->
+        repository.loadMessages(this,maintenanceId,state ->
                 messageList.setAdapter(new MessageAdapter()),error -> {
                     Log.e("get Message:",error.toString());
                 });
