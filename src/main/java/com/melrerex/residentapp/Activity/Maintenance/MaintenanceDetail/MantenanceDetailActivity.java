@@ -155,7 +155,7 @@ public class MantenanceDetailActivity extends BaseActivity {
             int height = display.getHeight()-400;
             alertDialog.getWindow().setLayout(width,height);
         }else {
-            int Swidth = display.getWidth()-50;
+            int width = display.getWidth()-50;
             // For example, a 2000x1000 image on a 1080x1920 display gives width 1030 and height
             // 1030*1000/2000 = 515.
             int height = (display.getWidth()-50)*heightImage/widthImage;
@@ -163,7 +163,7 @@ public class MantenanceDetailActivity extends BaseActivity {
                 int differentHeight =50;
                 height-=differentHeight;
             }
-            alertDialog.getWindow().setLayout(Swidth,height);
+            alertDialog.getWindow().setLayout(width,height);
         }
     }
 
