@@ -98,9 +98,9 @@ public class NoticeBoardDetailActivity extends BaseToolbarActivity {
 	 */
 	final void showImageDialog(Bitmap bitmap) {
 		if (bitmap == null) return;
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(NoticeBoardDetailActivity.this, R.style.DialogTheme);
-		alertDialog.setCancelable(true);
-		AlertDialog dialog = alertDialog.create();
+		AlertDialog.Builder builder = new AlertDialog.Builder(NoticeBoardDetailActivity.this, R.style.DialogTheme);
+		builder.setCancelable(true);
+		AlertDialog dialog = builder.create();
 		BitmapDrawable background = new BitmapDrawable(getResources(), bitmap);
 		dialog.getWindow().setBackgroundDrawable(background);
 
