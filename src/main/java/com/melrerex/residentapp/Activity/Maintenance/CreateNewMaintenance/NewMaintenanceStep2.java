@@ -42,9 +42,9 @@ public class NewMaintenanceStep2 extends BaseNewMaintenanceActivity {
         requestService.fetchCategories(
                 this,
                 branch.getIdValue(),
-                listingItemlist -> {
+                categories -> {
                     RecyclerView rcl = findViewById(R.id.rclMaintenanceCategory);
-                    rcl.setAdapter(new CategoryAdapter(listingItemlist));
+                    rcl.setAdapter(new CategoryAdapter(categories));
                 },
                 exception -> {
                     // Errors that arrive while the screen is not resumed are dropped without a
