@@ -21,10 +21,7 @@ import e.d.a.b.model.ImagePart;
  */
 public class RemovePhotoDialogFragment extends DialogFragment {
     public static RemovePhotoDialogFragment newInstance() {
-
-
-        RemovePhotoDialogFragment f = new RemovePhotoDialogFragment();
-        return f;
+        return new RemovePhotoDialogFragment();
     }
 
     private ImagePart photoSource;
