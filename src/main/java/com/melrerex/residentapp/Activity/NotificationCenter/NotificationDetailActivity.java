@@ -8,7 +8,6 @@ import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -69,9 +68,9 @@ public class NotificationDetailActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tvTittle)).setMovementMethod(LinkMovementMethod.getInstance());
         // With "--" there is no request to open, so the button is hidden.
         if ("--".equals(currentNotification.getDisplayScore())) {
-            ((Button) findViewById(R.id.btnGotoMR)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.btnGotoMR).setVisibility(View.INVISIBLE);
         } else {
-            ((Button) findViewById(R.id.btnGotoMR)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.btnGotoMR).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(NotificationDetailActivity.this, MantenanceDetailActivity.class);
