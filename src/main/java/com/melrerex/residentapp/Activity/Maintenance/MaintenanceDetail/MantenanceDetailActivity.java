@@ -149,8 +149,7 @@ public class MantenanceDetailActivity extends BaseActivity {
             // division does not truncate the ratio to 0.
             int width = (display.getHeight()-400)*widthImage/heightImage;
             if(width>=display.getWidth()){
-                int differentWidth =50;
-                width=display.getWidth()-differentWidth;
+                width=display.getWidth()-50;
             }
             int height = display.getHeight()-400;
             alertDialog.getWindow().setLayout(width,height);
@@ -160,8 +159,7 @@ public class MantenanceDetailActivity extends BaseActivity {
             // 1030*1000/2000 = 515.
             int height = (display.getWidth()-50)*heightImage/widthImage;
             if(height>=display.getHeight()){
-                int differentHeight =50;
-                height-=differentHeight;
+                height-=50;
             }
             alertDialog.getWindow().setLayout(width,height);
         }
