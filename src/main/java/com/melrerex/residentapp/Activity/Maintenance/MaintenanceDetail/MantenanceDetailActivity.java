@@ -109,7 +109,7 @@ public class MantenanceDetailActivity extends BaseActivity {
             }
         });
         // The photos are requested one after another, starting with the first URL
-        ImageRequest imageRequestView = new ImageRequest(list.get(0), new PhotoLoadListener(this,list),0,0,null,new Response.ErrorListener() {
+        ImageRequest imageRequest = new ImageRequest(list.get(0), new PhotoLoadListener(this,list),0,0,null,new Response.ErrorListener() {
             // A failure on the first photo ends the chain. No later entries are requested and the
             // screen is shown.
             @Override
@@ -121,7 +121,7 @@ public class MantenanceDetailActivity extends BaseActivity {
             }
         });
 
-        Volley.newRequestQueue(this).add(imageRequestView);
+        Volley.newRequestQueue(this).add(imageRequest);
     }
 
     /**

@@ -21,8 +21,8 @@ class NextPhotoLoadListener implements Response.Listener<Bitmap> {
         parent.activity.photoView3.setImageBitmap(response);
         parent.activity.bitmap3 = response;
         if(parent.list.size()>=3) {
-            ImageRequest imageRequestView = new ImageRequest((String) parent.list.get(2), new FinalPhotoLoadListener(this), 0, 0, null, new FinalPhotoErrorListener(this));
-            Volley.newRequestQueue(parent.activity).add(imageRequestView);
+            ImageRequest imageRequest = new ImageRequest((String) parent.list.get(2), new FinalPhotoLoadListener(this), 0, 0, null, new FinalPhotoErrorListener(this));
+            Volley.newRequestQueue(parent.activity).add(imageRequest);
         }else {
             parent.activity.progressBar.setVisibility(View.INVISIBLE);
             parent.activity.mainView.setVisibility(View.VISIBLE);

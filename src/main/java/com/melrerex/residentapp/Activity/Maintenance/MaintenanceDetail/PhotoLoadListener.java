@@ -26,8 +26,8 @@ class PhotoLoadListener implements Response.Listener<Bitmap> {
             activity.photoView1.setImageBitmap(response);
             activity.bitmap1 = response;
             // Requests run one at a time, in list order.
-            ImageRequest imageRequestView = new ImageRequest((String) list.get(1), new NextPhotoLoadListener(this), 0, 0, null, new PhotoErrorListener(this));
-            Volley.newRequestQueue(activity).add(imageRequestView);
+            ImageRequest imageRequest = new ImageRequest((String) list.get(1), new NextPhotoLoadListener(this), 0, 0, null, new PhotoErrorListener(this));
+            Volley.newRequestQueue(activity).add(imageRequest);
         }else {
             activity.photoView2.setImageBitmap(response);
             activity.bitmap2 = response;
