@@ -204,8 +204,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             backgroundView.setOnClickListener(this);
             // Clipping to the outline cuts children to the background's shape.
             backgroundView.setClipToOutline(true);
-            View contraints = itemView.findViewById(R.id.innerContent);
-            contraints.setClipToOutline(true);
+            View innerContent = itemView.findViewById(R.id.innerContent);
+            innerContent.setClipToOutline(true);
 
 
                 }
