@@ -23,12 +23,12 @@ public class DashboardMenu {
     /**
      * One tile with a numeric id, an icon and a title.
      */
-    public class MenuItem2 {
+    public class MenuItem {
         int id;
         Drawable icon;
         String title;
 
-        public MenuItem2(int id, Drawable icon, String title) {
+        public MenuItem(int id, Drawable icon, String title) {
             this.id = id;
             this.icon = icon;
             this.title = title;
@@ -51,57 +51,57 @@ public class DashboardMenu {
     /**
      * Positions follow the flag checks below, so a tile's position is not its id.
      */
-    List<MenuItem2> items = new ArrayList<>();
+    List<MenuItem> items = new ArrayList<>();
 
     public DashboardMenu(Context context) {
 
 
-        MenuItem2 maintenance = new MenuItem2(
+        MenuItem maintenance = new MenuItem(
                 0,
                 AppCompatResources.getDrawable(context, R.drawable.ic_maintenance),
                 context.getString(R.string.dashboard_box_item_maintenance_title)
         );
-        MenuItem2 amenity = new MenuItem2(
+        MenuItem amenity = new MenuItem(
                 1,
                 context.getDrawable(R.drawable.ic_calendar),
                 context.getString(R.string.dashboard_box_item_amenity_title)
         );
-        MenuItem2 document = new MenuItem2(
+        MenuItem document = new MenuItem(
                 2,
                 context.getDrawable(R.drawable.ic_document),
                 context.getString(R.string.dashboard_box_item_document_title)
         );
-        MenuItem2 key = new MenuItem2(
+        MenuItem key = new MenuItem(
                 3,
                 context.getDrawable(R.drawable.ic_key),
                 context.getString(R.string.dashboard_box_item_my_keys_title)
         );
-        MenuItem2 parcel = new MenuItem2(
+        MenuItem parcel = new MenuItem(
                 4,
                 context.getDrawable(R.drawable.ic_parcel),
                 context.getString(R.string.dashboard_box_item_my_parcels_title)
         );
-        MenuItem2 notice = new MenuItem2(
+        MenuItem notice = new MenuItem(
                 5,
                 context.getDrawable(R.drawable.ic_notice),
                 context.getString(R.string.dashboard_box_item_notice_board_title)
         );
-        MenuItem2 business = new MenuItem2(
+        MenuItem business = new MenuItem(
                 6,
                 context.getDrawable(R.drawable.ic_business),
                 context.getString(R.string.dashboard_box_item_business_directory_title)
         );
-        MenuItem2 staff = new MenuItem2(
+        MenuItem staff = new MenuItem(
                 7,
                 context.getDrawable(R.drawable.ic_staff),
                 context.getString(R.string.dashboard_box_item_staff_member_title)
         );
-        MenuItem2 retailers = new MenuItem2(
+        MenuItem retailers = new MenuItem(
                 10,
                 context.getDrawable(R.drawable.ic_retailers),
                 context.getString(R.string.dashboard_box_item_retailers)
         );
-        MenuItem2 links = new MenuItem2(
+        MenuItem links = new MenuItem(
                 12,
                 context.getDrawable(R.drawable.ic_link),
                 context.getString(R.string.dashboard_box_item_links)
@@ -174,7 +174,7 @@ public class DashboardMenu {
      * Looks up by position in the visible list, not by tile id. It returns null past the end and
      * throws for a negative position.
      */
-    public MenuItem2 getItem(int id) {
+    public MenuItem getItem(int id) {
         if (id < items.size())
             return items.get(id);
         else return null;

@@ -25,7 +25,7 @@ public class FunctionalBoxAdapter extends RecyclerView.Adapter<FunctionalBoxAdap
 	
 	@Override
 	public void onBindViewHolder(FunctionalBoxAdapter.FunctionalBoxViewHolder holder, int position) {
-		DashboardMenu.MenuItem2 item = menu.getItem(position);
+		DashboardMenu.MenuItem item = menu.getItem(position);
 		// A null item leaves the recycled holder showing whatever it was last bound to.
 		if(item == null)
 			return;
@@ -70,7 +70,7 @@ public class FunctionalBoxAdapter extends RecyclerView.Adapter<FunctionalBoxAdap
 			itemView.setOnClickListener(v -> {
 				// The item is looked up at click time by adapter position, and a null result is
 				// ignored.
-				DashboardMenu.MenuItem2 item = FunctionalBoxAdapter.this.menu.getItem(getAdapterPosition());
+				DashboardMenu.MenuItem item = FunctionalBoxAdapter.this.menu.getItem(getAdapterPosition());
 				if (item != null)
 					FunctionalBoxAdapter.this.listener.onItemClick(item.getId());
 			});
